@@ -1,0 +1,5 @@
+package com.elviza.android.ads;
+
+interface RemoteResponseHandler {
+    void onHandleWebServiceResult(WebServiceResult webServiceResult);
+}

@@ -1,0 +1,5 @@
+package com.zallerio.basecode.interfaceCallback;
+
+public interface SettingZipcodeListener {
+    void settingZipcode();
+}

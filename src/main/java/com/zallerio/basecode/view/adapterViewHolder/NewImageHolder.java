@@ -1,0 +1,21 @@
+package com.zallerio.basecode.view.adapterViewHolder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallerio.basecode.R;
+
+public class NewImageHolder extends RecyclerView.ViewHolder {
+    public RelativeLayout cardView;
+    public FrameLayout frameLayout;
+
+    public NewImageHolder(View itemView) {
+        super(itemView);
+        cardView = (RelativeLayout) itemView.findViewById(R.id.mainCardView);
+        frameLayout = (FrameLayout) itemView.findViewById(R.id.image_container);
+    }
+
+}

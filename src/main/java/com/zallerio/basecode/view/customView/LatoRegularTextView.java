@@ -1,0 +1,26 @@
+package com.zallerio.basecode.view.customView;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class LatoRegularTextView extends AppCompatTextView {
+    public LatoRegularTextView(Context context) {
+        super(context);
+    }
+
+    public LatoRegularTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public LatoRegularTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        super.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Regular.ttf"));
+    }
+}

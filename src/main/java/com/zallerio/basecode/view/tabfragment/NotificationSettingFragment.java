@@ -1,0 +1,389 @@
+package com.zallerio.basecode.view.tabfragment;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.database.DataBaseHandler;
+import com.zallerio.basecode.interfaceCallback.DialogButtonPressResponse;
+import com.zallerio.basecode.interfaceCallback.NotificationCliclListener;
+import com.zallerio.basecode.model.NewAssetModel;
+import com.zallerio.basecode.model.NotificationTopicModel;
+import com.zallerio.basecode.model.SetUpModel;
+import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
+import com.zallerio.basecode.utility.SharedPreferenceHelper;
+import com.zallerio.basecode.utility.UtilityClass;
+import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.customView.DisableRecyclerView;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class NotificationSettingFragment extends Fragment implements DialogButtonPressResponse, NotificationCliclListener
+{
+    private SetUpModel setUpModel;
+    private ArrayList<NotificationTopicModel> notificationTopicList;
+    private DisableRecyclerView mRecyclerView;
+    private TextView tvNotificationHeading;
+    private DataBaseHandler dataBaseHandler;
+    private String fromPage;
+    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private NewAssetModel newAssetModel;
+    private final int NOTIFICATION_RECEIVE_DIALOG = 2;
+    private final int NOTIFICATION_SLIDER = 3;
+    private NotificationTopicModel notificationModel;
+    private int notificationPosition;
+    private RelativeLayout headerContainer, settingPageLayout;
+    private UtilityClass utilityClass;
+    private GoogleAnalyticsMethods googleAnalyticsMethods;
+
+    public static NotificationSettingFragment newInstance(SetUpModel setUpModel, NewAssetModel newAssetModel, ArrayList<NotificationTopicModel> notificationTopicList, String fromPage)
+    {
+        NotificationSettingFragment notificationSettingFragment = new NotificationSettingFragment();
+        notificationSettingFragment.setUpModel = setUpModel;
+        notificationSettingFragment.newAssetModel = newAssetModel;
+        notificationSettingFragment.notificationTopicList = notificationTopicList;
+        notificationSettingFragment.fromPage = fromPage;
+        return notificationSettingFragment;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.notification_setting_page, container, false);
+        utilityClass = new UtilityClass(getActivity());
+        googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
+        HomeActivity.isAppFromBG = false;
+        if (fromPage.equalsIgnoreCase("HomePage"))
+        {
+            ((HomeActivity) getActivity()).isFromActivity = false;
+        } else
+        {
+            ((HomeActivity) getActivity()).isFromActivity = true;
+        }
+        //find all view by ID
+        initializeObject(rootView);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(new NotificationListAdapter(NotificationSettingFragment.this));
+        //analytic event send
+        try
+        {
+            googleAnalyticsMethods.googleAnalyticScreenTrack("Notifications");
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        try
+        {
+            headerContainer.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            headerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
+        }
+        // set background color of page
+        try
+        {
+            settingPageLayout.setBackgroundColor(Color.parseColor(setUpModel.getBackgroundColor()));
+
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            settingPageLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
+        }
+        if (getActivity() != null)
+        {
+            //hide header image and icon other than notification setting page and setting page
+            ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivHeaderLogo.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
+        }
+        mRegistrationBroadcastReceiver = new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                // checking for type intent filter
+                newAssetModel = intent.getParcelableExtra("assestModel");
+                String msgTitle = intent.getStringExtra(getString(R.string.messageTitle));
+                if (intent.getAction() != null && intent.getAction().equals("pushNotification"))
+                {
+                    utilityClass.showNotificationDialog(newAssetModel, NotificationSettingFragment.this, NOTIFICATION_RECEIVE_DIALOG, msgTitle);
+                }
+            }
+        };
+        return rootView;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter("pushNotification"));
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+    }
+
+    private void initializeObject(View rootView)
+    {
+        dataBaseHandler = new DataBaseHandler(getActivity());
+        mRecyclerView = rootView.findViewById(R.id.notificationList);
+        tvNotificationHeading = rootView.findViewById(R.id.notification_label);
+        headerContainer = rootView.findViewById(R.id.ll_top);
+        settingPageLayout = rootView.findViewById(R.id.rrSettingPage);
+        try
+        {
+            if (setUpModel.getBackGroundTextColor() != null && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light"))
+            {
+                tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
+            } else
+            {
+                tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
+            }
+        } catch (Exception e)
+        {
+            tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dialogLeftButtonPressed(Dialog dialog, int requestCode)
+    {
+        dialog.dismiss();
+        if (requestCode == NOTIFICATION_RECEIVE_DIALOG)
+        {
+            //open article or web page
+            try
+            {
+                if (newAssetModel.getUuid() != null && newAssetModel.getUuid().length() > 1)
+                {
+                    Intent intent = new Intent(getActivity(), ArticleDetailPage.class);
+                    intent.putExtra("assestModel", newAssetModel);
+                    intent.putExtra("setUpModel", setUpModel);
+                    startActivity(intent);
+                    getActivity().finish();
+                } else
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newAssetModel.getUrl())));
+                }
+
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification", "open", newAssetModel.getTitle());
+        } else if (requestCode == NOTIFICATION_SLIDER)
+        {
+            //enable push notification from setting
+            Intent intent = new Intent();
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+            {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getPackageName());
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+            {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("app_package", getActivity().getPackageName());
+                intent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
+            } else
+            {
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+            }
+            startActivityForResult(intent, 198);
+        }
+    }
+
+    @Override
+    public void dialogRightButtonPressed(Dialog dialog, int requestCode)
+    {
+        dialog.dismiss();
+        if (requestCode == NOTIFICATION_RECEIVE_DIALOG)
+        {
+            googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification", "dismiss", newAssetModel.getTitle());
+        } else if (requestCode == NOTIFICATION_SLIDER)
+        {
+            refresh(notificationPosition);
+        }
+    }
+
+    private void refresh(int paramInt)
+    {
+        try
+        {
+            Objects.requireNonNull(mRecyclerView.getAdapter()).notifyItemChanged(paramInt);
+        } catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void dialogOKButtonPressed(Dialog dialog, int requestCode)
+    {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void notificationClicked(UtilityClass utilityClass, NotificationTopicModel notificationModel, int position)
+    {
+        this.notificationModel = notificationModel;
+        this.notificationPosition = position;
+        // if user denied permission of push notification, dialog shown to user
+        utilityClass.showDialogWithTwoButton(NotificationSettingFragment.this, "Turn on notifications", "Nevermind", getString(R.string.notificationDisableMessage), NOTIFICATION_SLIDER);
+    }
+
+    private class NotificationListAdapter extends RecyclerView.Adapter<NotificationListAdapter.MyViewHolder>
+    {
+        private NotificationCliclListener notificationCliclListener;
+
+        public NotificationListAdapter(NotificationCliclListener notificationCliclListener)
+        {
+            this.notificationCliclListener = notificationCliclListener;
+        }
+
+        class MyViewHolder extends RecyclerView.ViewHolder
+        {
+            private TextView notificationLabel;
+            private ToggleButton toggleButton;
+            private LinearLayout rlNotificationRow;
+
+            MyViewHolder(View view)
+            {
+                super(view);
+                notificationLabel = view.findViewById(R.id.notification_label);
+                toggleButton = view.findViewById(R.id.toggle_button_notification);
+                rlNotificationRow = view.findViewById(R.id.rl_notification_row);
+
+                if (setUpModel.getBackGroundTextColor() != null && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light"))
+                {
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
+                } else
+                {
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
+                }
+            }
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        {
+            View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.notification_row, parent, false);
+            return new MyViewHolder(itemView);
+        }
+
+        @Override
+        public void onViewRecycled(MyViewHolder holder)
+        {
+            holder.toggleButton.setOnCheckedChangeListener(null);
+            super.onViewRecycled(holder);
+        }
+
+        @Override
+        public void onBindViewHolder(NotificationListAdapter.MyViewHolder holder, int position)
+        {
+            final NotificationTopicModel notificationModel = notificationTopicList.get(position);
+            holder.notificationLabel.setText(notificationModel.getLabel());
+            if (dataBaseHandler.getNotificationStatus(notificationModel.getTopic()))
+                holder.toggleButton.setChecked(true);
+            else
+                holder.toggleButton.setChecked(false);
+
+            if (dataBaseHandler.getNotificationStatus(notificationModel.getTopic()))
+            {
+                FirebaseMessaging.getInstance().subscribeToTopic(notificationModel.getTopic());
+                SharedPreferenceHelper.setSharedPreferenceBoolean(getActivity(), notificationModel.getTopic(), true);
+            }
+            holder.toggleButton.setOnCheckedChangeListener((compoundButton, b) ->
+            {
+                if (b)
+                {
+                    //if user denied permission of push notification, dialog shown to user else subscribe for topic
+                    if (!utilityClass.isNotificationsEnabled())
+                    {
+                        notificationCliclListener.notificationClicked(utilityClass, notificationModel, position);
+                    } else
+                    {
+                        try
+                        {
+                            notificationTopicList.get(position).setIsSubscribe(true);
+                            dataBaseHandler.updateNotificationStatus(notificationModel);
+                            FirebaseMessaging.getInstance().subscribeToTopic(notificationModel.getTopic());
+                            googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_in", "from_settings", notificationModel.getLabel());
+                        } catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                } else
+                {
+                    try
+                    {
+                        notificationTopicList.get(position).setIsSubscribe(false);
+                        dataBaseHandler.updateNotificationStatus(notificationModel);
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(notificationModel.getTopic());
+                        googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_out", "from_settings", notificationModel.getLabel());
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            // alternate row color change logic based on position
+            if (position > 0 && position % 2 != 0)
+            {
+                try
+                {
+                    holder.rlNotificationRow.setBackgroundColor(Color.parseColor("#2d2d37"));
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            } else
+                holder.rlNotificationRow.setBackgroundColor(Color.parseColor("#000000"));
+
+
+        }
+
+        @Override
+        public int getItemCount()
+        {
+            return notificationTopicList.size();
+        }
+    }
+}
