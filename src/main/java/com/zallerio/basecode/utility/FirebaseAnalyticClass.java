@@ -83,12 +83,12 @@ public class FirebaseAnalyticClass {
         bundle.putString(AnalyticKey.ASSET_KEYWORDS, keywords);
         bundle.putString(AnalyticKey.ASSET_FLAGS, flags);
         bundle.putString(AnalyticKey.ASSET_SECTION_PATH, sectionPath);
-        sentFirebaseEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        sentFirebaseEvent("screen_view", bundle);
     }
 
     public static void setScreenView(String screenName) {
         Bundle bundle = new Bundle();
         bundle.putString(Constants.SCREEN_NAME, screenName);
-        sentFirebaseEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        sentFirebaseEvent("screen_view", bundle);
     }
 }

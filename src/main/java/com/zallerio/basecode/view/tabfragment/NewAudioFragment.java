@@ -28,7 +28,6 @@ import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.view.adapterViewHolder.CommonViewHolder;
-import com.zallerio.basecode.view.fragments.HomePageFragment;
 
 import java.util.ArrayList;
 
