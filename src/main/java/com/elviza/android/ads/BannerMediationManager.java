@@ -144,7 +144,7 @@ class BannerMediationManager extends MediationManager implements
             ChocolateLogger.w("BannerMediationManager", "fireBannerImpression() failed. mWinnerMediator is null");
             return;
         }
-        ChocolateInternal.trackImpression(contextRef.get(), adType, adRequest, requestExtras);
+        ChocolateInternal.recordImpression2(contextRef.get(), adType, capInterval, capCount);
         LVDOAdUtil.fireImpressionOrClickTrack2(winnerMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
         winnerMediator.fireMediatorImpressionEvent();
         ChocolateLogger.d("BannerMediationManager", "Fire banner impression: " + viewPercent + "%" + " visible.  Source: " + reason + " Winning partner: " + winnerMediator);

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class ChocolateAdActivity extends Activity implements VPAIDPlayer.VPAIDAdStateListener{
 
     private static final String TAG = "ChocolateAdActivity";

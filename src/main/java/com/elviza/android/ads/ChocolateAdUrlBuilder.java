@@ -89,7 +89,7 @@ final class ChocolateAdUrlBuilder {
 
 			map.put(FULLSCREEN_PLACEHOLDER, "1");
 
-			boolean loadTabletCreative = LVDOAdUtil.isSdkDisabled(context);
+			boolean loadTabletCreative = LVDOAdUtil.isTablet(context);
 
 			ChocolateLogger.d(LOG_TAG, "Tablet Loading : " + loadTabletCreative);
 

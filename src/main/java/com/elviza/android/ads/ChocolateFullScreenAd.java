@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 class ChocolateFullScreenAd implements ChocolatePlatformAd {
     private static final String TAG = "ChocFullScreen";
     private VASTXmlParser vastData;

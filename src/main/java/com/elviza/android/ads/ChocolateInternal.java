@@ -24,8 +24,9 @@ class ChocolateInternal {
   static String category;
   static String iabUsPrivacyString = "1---";
   static String publisherDomain;
-  static boolean flagV;
-  static boolean flagW;
+  static boolean useTestVast;
+  static boolean warningsEnabled;
+  static boolean testAdsEnabled;
 
   private static final String TAG = "ChocolateInternal";
   private static final long initTimeoutMillis = 12_000;

@@ -175,7 +175,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
 
       try {
         isShown = true;
-        mediationManager.showAd();
+        mediationManager.showMediatorAd();
         return;
       } catch (Exception e) {
         ChocolateLogger.e(TAG, "show() interstitial failed", e);

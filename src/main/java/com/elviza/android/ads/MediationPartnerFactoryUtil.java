@@ -36,7 +36,7 @@ class MediationPartnerFactoryUtil {
 
   //  Creates a mediation partner based on the passed in Partner.getPartnerName(). This method handles the partner
   //  class loading and instantiating.
-  static Mediator getMediationPartner(Partner partner, Context context) {
+  static Mediator getMediationPartner2(Partner partner, Context context) {
     Mediator mediationPartner = null;
     String partnerName = partner.getPartnerName();
 

@@ -14,7 +14,7 @@ final class MediationStateManager {
     private static Map<String, Long> requestsInProgress = new HashMap<>(128);
 
     // Keyed by partner + placement, holding the time the request started
-    static void setAdRequestInProgress(String partnerClass, String placementID, boolean inProgress) {
+    static void setAdRequestInProgress2(String partnerClass, String placementID, boolean inProgress) {
         synchronized (requestsInProgress) {
             if (inProgress) {
                 ChocolateLogger.d(LOG_TAG, "setAdRequestInProgress(true) " + partnerClass + placementID);
@@ -49,7 +49,7 @@ final class MediationStateManager {
     }
 
     //  Clear all ad requests in progress
-    static void clearAdRequestInProgress(List<Mediator> list, String adType) {
+    static void clearAdRequestInProgress2(List<Mediator> list, String adType) {
 
         if (list == null || list.isEmpty()) {
             return;
@@ -58,7 +58,7 @@ final class MediationStateManager {
         try {
             for (int i = 0; i < list.size(); i++) {
                 Mediator mediationPartner = list.get(i);
-                setAdRequestInProgress(MediatorUtils.getMediatorName(mediationPartner), adType, false);
+                setAdRequestInProgress2(MediatorUtils.getMediatorName(mediationPartner), adType, false);
                 ChocolateLogger.e(LOG_TAG,"clearAdRequestInProgress() "+ MediatorUtils.getMediatorName(mediationPartner)+ " adType: "+adType);
             }
         } catch (Exception e) {

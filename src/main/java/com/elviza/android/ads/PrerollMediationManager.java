@@ -70,7 +70,7 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
         if (winningMediator != null && winningMediator.isAdReadyToShow()) {
             ChocolateLogger.d(TAG, "Showing preroll ad from for partner ::" + winningMediator);
             LVDOAdUtil.fireImpressionOrClickTrack2(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
-            ChocolateInternal.recordImpression2(contextRef.get(), adType, impressionInfo, impressionExtras);
+            ChocolateInternal.recordImpression2(contextRef.get(), adType, capInterval, capCount);
             winningMediator.showPreRollAd(prerollAd);
             ChocolateAdCache.remove(winningMediator, "preroll" + adSize.toString());
         } else {

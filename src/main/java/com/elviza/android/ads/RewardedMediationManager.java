@@ -157,7 +157,7 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
     @Override
     public void onRewardedVideoShown(Mediator winner, Object rewardAd) {
         try {
-            ChocolateInternal.recordImpression2(contextRef.get(), adType, impressionInfo, impressionExtras);
+            ChocolateInternal.recordImpression2(contextRef.get(), adType, capInterval, capCount);
             ChocolateLogger.d("medlogs", "Rewarded Ad Shown from : " + winner);
             LVDOAdUtil.fireImpressionOrClickTrack2(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
             LVDOAdUtil.runOnUiThread(new Runnable() {

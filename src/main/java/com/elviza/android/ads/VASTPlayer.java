@@ -245,7 +245,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     } // startOmSession
 
 
-    boolean isVideoPlaying()
+    boolean isPlaying()
     {
         return (videoView != null && videoView.isPlaying());
     }
@@ -312,7 +312,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     } // handleResume
 
 
-    void pauseActiveVideo()
+    void pauseVideo()
     {
         if (videoView != null && videoView.isPlaying()) {
             ChocolateLogger.i(LOG_TAG, " pauseActiveVideo");
@@ -416,7 +416,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
                 ChocolateLogger.w(LOG_TAG, "onCompletion.5: " + e);
             }
         }
-        cleanup2();
+        cleanup();
 
         if (fullScreenListener != null) {
             fullScreenListener.onInterstitialDismissed(null);
@@ -433,7 +433,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     {
         ChocolateLogger.i(LOG_TAG, " onDetachedFromWindow");
         super.onDetachedFromWindow();
-        cleanup2();
+        cleanup();
     }
 
 
@@ -583,12 +583,35 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     } // onWindowFocusChanged
 
 
-    void resumeActiveVideo()
+    void resumeVideo()
     {
         if (videoView != null && !videoView.isPlaying()) {
             ChocolateLogger.i(LOG_TAG, " resumeActiveVideo");
             videoView.start();
         }
+    }
+
+
+    void pause()
+    {
+        handlePause();
+        pauseVideo();
+    }
+
+
+    void stopVideo()
+    {
+        cancelTimers();
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+    }
+
+
+    void destroy()
+    {
+        cleanup();
+        removeAllViews();
     }
 
 
@@ -705,7 +728,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     }
 
 
-    void cleanup2()
+    void cleanup()
     {
         cancelTimers();
         endOmSession();

@@ -88,6 +88,8 @@ class VASTXmlParser implements Parcelable
     private List<String> clickTrackingUrls = new ArrayList<>();
     boolean hasVpaid;
     String description;
+    boolean isVpaid;
+    String vpaidUrl;
 
     private Parcelable[] verificationResourcesAsParcelables()
     {
@@ -427,6 +429,8 @@ class VASTXmlParser implements Parcelable
                 if(fileCodec!=null){
                     if(fileCodec.equalsIgnoreCase("VPAID") && fileType.equalsIgnoreCase("application/javascript")){
                         hasVpaid = true;
+                        isVpaid = true;
+                        vpaidUrl = mediaFileUrl;
                     }
                 }
 
@@ -696,6 +700,11 @@ class VASTXmlParser implements Parcelable
     }
 
     int getPriority()
+    {
+        return priority;
+    }
+
+    int getPriorityLevel()
     {
         return priority;
     }

@@ -82,7 +82,7 @@ public class AppLovinMediator extends Mediator {
 		if (sdk != null) {
 			return sdk;
 		} else {
-			AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings();
+			AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings(context);
 			appLovinSdkSettings.setVerboseLogging(isTestModeEnabled());
 			return sdk = AppLovinSdk.getInstance(mPartner.getSdkKey(), appLovinSdkSettings, context);
 		}
@@ -292,7 +292,7 @@ public class AppLovinMediator extends Mediator {
 		Collections.sort(this.getRelatedPartners(), partnerComparator);
 		// take the first partner of the sorted list
 		mPartner = this.getRelatedPartners().removeFirst();
-		getMediaController();
+		loadRewardedVideoAd();
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class AppLovinMediator extends Mediator {
 		}
 	}
 
-	void getMediaController() {
+	void loadRewardedVideoAd() {
 		ApplovinRewardAdListener listener = new ApplovinRewardAdListener(this, mPartner, mMediationRewardVideoListener);
 		AppLovinIncentivizedInterstitial incentivizedInterstitial = null;
 		AppLovinAd appLovinAd = null;

@@ -112,7 +112,6 @@ class ApplovinRewardAdListener extends BaseAdListener implements AppLovinAdRewar
     }
   }
 
-  @Override
   public void userDeclinedToViewAd(final AppLovinAd ad) {
     ChocolateLogger.d(TAG, "Rewarded video user declined to view ad.");
   }

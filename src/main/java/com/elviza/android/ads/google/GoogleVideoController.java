@@ -130,7 +130,7 @@ class GoogleVideoController extends RelativeLayout {
         AdsRequest request = sdkFactory.createAdsRequest();
         request.setAdTagUrl(appendCustomTargeting(adTagUrl, adRequest));
 
-        request.setAdDisplayContainer(adDisplayContainer);
+        adsLoader = sdkFactory.createAdsLoader(context, sdkFactory.createImaSdkSettings(), adDisplayContainer);
 
         ChocolateLogger.i(logTag, "GoogleVideoController ad tag url: " + request.getAdTagUrl());
 
@@ -155,7 +155,6 @@ class GoogleVideoController extends RelativeLayout {
 
     private void initAdsLoader() {
         sdkFactory = ImaSdkFactory.getInstance();
-        adsLoader = sdkFactory.createAdsLoader(context);
 
         requestAds(this.adTagUrl);
 

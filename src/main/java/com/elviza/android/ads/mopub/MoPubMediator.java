@@ -271,6 +271,14 @@ public class MoPubMediator extends Mediator {
     }
 
     @Override
+    protected void pause() {
+    }
+
+    @Override
+    protected void resume() {
+    }
+
+    @Override
     protected void clear() {
         ChocolateLogger.i(TAG,"clear: " + bannerView);
         if (bannerView != null) {

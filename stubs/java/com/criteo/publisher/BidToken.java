@@ -1,0 +1,8 @@
+// Stand-in for Criteo's publisher SDK 3.x (not served here): loads no ad, reports no fill.
+package com.criteo.publisher;
+
+public final class BidToken {
+
+    private BidToken() {
+    }
+}

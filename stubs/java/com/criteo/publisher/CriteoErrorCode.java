@@ -1,0 +1,6 @@
+// Stand-in for Criteo's publisher SDK 3.x (not served here): loads no ad, reports no fill.
+package com.criteo.publisher;
+
+public enum CriteoErrorCode {
+    ERROR_CODE_NO_FILL
+}

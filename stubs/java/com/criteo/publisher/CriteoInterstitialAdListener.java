@@ -1,0 +1,7 @@
+// Stand-in for Criteo's publisher SDK 3.x (not served here): loads no ad, reports no fill.
+package com.criteo.publisher;
+
+public interface CriteoInterstitialAdListener extends CriteoAdListener {
+
+    void onAdReceived();
+}
