@@ -1,0 +1,89 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallerio.stubs.StationServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part of `./run`: starts the station stand-in, has Robolectric start the manifest's
+ * launcher activity (or, with -Dlaunch=flutter, the Flutter screen), lets the app work, follows each
+ * activity it starts, and for each screen writes a screenshot under target/screens and prints its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        String device = System.getProperty("launch", "phone");
+        if (device.equals("tablet")) {
+            RuntimeEnvironment.setQualifiers("sw720dp-w1280dp-h800dp-land");
+        }
+        StationServer.start();
+        Class<? extends Activity> first = device.equals("flutter")
+                ? Class.forName("com.dallalor.source.MainActivity").asSubclass(Activity.class)
+                : Class.forName("com.zallerio.basecode.view.activities.SplashActivity").asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), first);
+        File dir = new File("target/screens/" + device);
+        dir.mkdirs();
+        for (int screen = 1; intent != null && screen <= 5; screen++) {
+            Activity activity = Robolectric.buildActivity(intent.getComponent() == null
+                    ? first : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            work(Integer.getInteger("launch.seconds", 8));
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== " + activity.getClass().getName());
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the main looper run its posted and delayed work while background threads answer. */
+    private static void work(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
