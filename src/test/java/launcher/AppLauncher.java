@@ -40,16 +40,14 @@ public class AppLauncher {
             RuntimeEnvironment.setQualifiers("sw720dp-w1280dp-h800dp-land");
         }
         StationServer.start();
-        Class<? extends Activity> first = device.equals("flutter")
-                ? Class.forName("com.dallalor.source.MainActivity").asSubclass(Activity.class)
-                : Class.forName("com.zallerio.basecode.view.activities.SplashActivity").asSubclass(Activity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), first);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), device.equals("flutter")
+                ? "com.dallalor.source.MainActivity" : "com.zallerio.basecode.view.activities.SplashActivity");
         File dir = new File("target/screens/" + device);
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 5; screen++) {
-            Activity activity = Robolectric.buildActivity(intent.getComponent() == null
-                    ? first : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             work(Integer.getInteger("launch.seconds", 8));
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
