@@ -16,6 +16,7 @@ import com.zallerio.stubs.StationServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +65,17 @@ public class AppLauncher {
     }
 
     /** Lets the main looper run its posted and delayed work while background threads answer. */
-    private static void work(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
+    public static void work(int seconds) throws InterruptedException {
+        workUntil(() -> false, seconds);
+    }
+
+    /** As work, but stops as soon as the condition holds; returns whether it does. */
+    public static boolean workUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        return done.getAsBoolean();
     }
 
     private static void printTexts(View view) {
