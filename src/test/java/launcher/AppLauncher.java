@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,17 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    @BeforeClass
+    public static void station() {
+        StationServer.start(); // before the app starts: AppController already asks the ad server
+    }
+
     @Test
     public void launch() throws Exception {
         String device = System.getProperty("launch", "phone");
         if (device.equals("tablet")) {
             RuntimeEnvironment.setQualifiers("sw720dp-w1280dp-h800dp-land");
         }
-        StationServer.start();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), device.equals("flutter")
                 ? "com.dallalor.source.MainActivity" : "com.zallerio.basecode.view.activities.SplashActivity");
         File dir = new File("target/screens/" + device);

@@ -65,11 +65,13 @@ public final class StationServer {
     }
 
     /**
-     * Handlers by host name, asked before the station's own paths. The ad server (config.example) is not
-     * served yet; its handler goes here: hosts.put("config.example", new AdServer(data)).
+     * Handlers by host name, asked before the station's own paths: the ad server (config.example, ads.example).
      */
     private static Map<String, HttpHandler> hostHandlers(StationData data) {
         Map<String, HttpHandler> hosts = new HashMap<>();
+        AdServer ads = new AdServer(StationData.defaultDir());
+        hosts.put("config.example", ads);
+        hosts.put("ads.example", ads);
         return hosts;
     }
 

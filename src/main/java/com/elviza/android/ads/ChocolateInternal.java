@@ -190,9 +190,7 @@ class ChocolateInternal {
     for (int index = 0; index < 60 && configJson.has("" + index); index++) {
         try {
             JSONObject partnerJson = configJson.getJSONObject("" + index);
-            if (partnerJson.has("partner_name")
-                && !partnerJson.getString("partner_name")
-                .equals(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
+            if (partnerJson.has("partner_name")) {
                 Partner partner = PartnerUtil.parsePartner(partnerJson);
                 String adFormatPrefix = getAdFormatPrefix(partnerJson.getString("ad_format"));
                 partner.setAdFormatPrefix(adFormatPrefix);

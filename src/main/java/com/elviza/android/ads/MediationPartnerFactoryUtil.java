@@ -46,7 +46,7 @@ class MediationPartnerFactoryUtil {
     try {
 
       if (partnerName.equalsIgnoreCase(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
-        return null;
+        return new ChocolateMediator(partner, context);
       }
 
       String partnerMediationClassName = "";

@@ -886,10 +886,7 @@ class VASTXmlParser implements Parcelable
 
     List<String> getImpressionUrls()
     {
-        List<String> urls = new ArrayList<>();
-        if (clickTrackingUrl != null)
-            urls.add(clickTrackingUrl);
-        return urls;
+        return impressionUrls;
     }
 
     String getMediaFileUrl()
@@ -929,6 +926,9 @@ class VASTXmlParser implements Parcelable
 
     List<String> getClickTrackingList()
     {
-        return impressionUrls;
+        List<String> urls = new ArrayList<>();
+        if (clickTrackingUrl != null)
+            urls.add(clickTrackingUrl);
+        return urls;
     }
 }
