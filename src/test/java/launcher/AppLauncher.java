@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.comscore.util.setup.Setup;
 import com.zallerio.stubs.StationServer;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +62,9 @@ public class AppLauncher {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getName());
             printTexts(root);
+            if (activity instanceof FlutterActivity) {
+                printEngine(((FlutterActivity) activity).getFlutterEngine());
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
@@ -65,6 +72,10 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + png);
+            if (activity.getClass().getName().startsWith("com.elviza.android.ads.")) {
+                activity.onBackPressed(); // the user closes the ad
+            }
+            workUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }
@@ -81,6 +92,18 @@ public class AppLauncher {
             Thread.sleep(100);
         }
         return done.getAsBoolean();
+    }
+
+    /** What the Flutter screen configured its engine with: the channel's handler, the platform view factory, comScore. */
+    private static void printEngine(FlutterEngine engine) {
+        System.out.println("  channel com.dallalor.source/nativeCalls: "
+                + name(engine.getDartExecutor().getBinaryMessenger().getMessageHandler("com.dallalor.source/nativeCalls")));
+        System.out.println("  view factory <platform-view-type>: " + name(engine.getPlatformViewsController().getRegistry().getFactory("<platform-view-type>")));
+        System.out.println("  comScore analytics started for: " + Setup.getJniComScoreHelper().getApplicationId());
+    }
+
+    private static String name(Object object) {
+        return object == null ? "none" : object.getClass().getName();
     }
 
     private static void printTexts(View view) {

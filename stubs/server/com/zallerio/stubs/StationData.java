@@ -146,6 +146,11 @@ public class StationData {
                     out.add(entry.getKey(), absolute(entry.getValue()));
                 }
             }
+            for (Map.Entry<String, JsonElement> color : station.getAsJsonObject("block_colors").entrySet()) {
+                if (!out.has(color.getKey())) {
+                    out.add(color.getKey(), color.getValue().deepCopy());
+                }
+            }
             JsonArray assetArray = new JsonArray();
             for (JsonObject asset : list) {
                 assetArray.add(feedAsset(asset));
