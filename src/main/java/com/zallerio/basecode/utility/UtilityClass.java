@@ -484,11 +484,7 @@ public class UtilityClass {
 
     public void setElviZaAdView(RecyclerView.ViewHolder viewHolder, final int position, SetUpModel setUpModel) {
 
-        if (bannerAd != null) {
-            bannerAd.destroyView();
-        }
-
-        bannerAd = new BannerAd(context);
+        BannerAd bannerAd = new BannerAd(context);
         AdViewBannerAds mHolder = (AdViewBannerAds) viewHolder;
         bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE_300_250);
         bannerAd.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
