@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
  * Reads station.json (setup, topics, links, pages, assets, blocks, live schedule, users) and
  * weather.json (weather by zip code) from the data folder: the system property "stubs.data",
  * default stubs/server/data, resolved against user.dir (the project base dir under Maven).
+ * The system property "stubs.overlay" may name another file there whose members replace station.json's
+ * (objects member by member), e.g. promo.json: a station whose app opens on the sign-up promo.
  * Dates are worked out from "now" at each request; sign-in codes, saved lists, video markers
  * and DMP behaviour are kept in memory, per user.
  */
@@ -63,6 +65,9 @@ public class StationData {
     public StationData(Path dir) throws IOException {
         this.dir = dir;
         station = read("station.json");
+        if (!System.getProperty("stubs.overlay", "").isEmpty()) {
+            overlay(station, read(System.getProperty("stubs.overlay")));
+        }
         weather = read("weather.json");
         base = station.get("base_url").getAsString();
         zone = ZoneId.of(station.get("timezone").getAsString());
@@ -740,6 +745,16 @@ public class StationData {
     private JsonObject read(String name) throws IOException {
         try (Reader reader = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private static void overlay(JsonObject base, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+            if (entry.getValue().isJsonObject() && base.has(entry.getKey()) && base.get(entry.getKey()).isJsonObject()) {
+                overlay(base.getAsJsonObject(entry.getKey()), entry.getValue().getAsJsonObject());
+            } else {
+                base.add(entry.getKey(), entry.getValue());
+            }
         }
     }
 

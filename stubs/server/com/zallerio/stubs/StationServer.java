@@ -266,7 +266,7 @@ public final class StationServer {
                 break;
             case "user/logout":
                 if (data.logout(StationData.param(query, "email"))) {
-                    send(exchange, 200, TEXT, "OK");
+                    send(exchange, 200, TEXT, "true");
                 } else {
                     send(exchange, 404, TEXT, "Unknown user");
                 }

@@ -19,6 +19,7 @@ import com.elviza.android.ads.ElviZaAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.BlocksModel;
@@ -50,6 +51,7 @@ public class AppController extends MultiDexApplication implements LifecycleObser
     public void onCreate() {
         super.onCreate();
         AppController.mInstance = this;
+        FirebaseApp.initializeApp(this);
         // Obtain the FirebaseAnalytics instance.
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         googleAnalyticsMethods = new GoogleAnalyticsMethods(this);

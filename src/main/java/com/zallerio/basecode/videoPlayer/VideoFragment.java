@@ -771,6 +771,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
         }
         mVideoItem = videoItem;
         mVideoPlayerController.setContentVideo(mVideoItem.getVideoUrl());
+        mVideoPlayerController.setAdTagUrl(mVideoItem.getAdTagUrl());
         mVideoPlayerController.requestAndPlayAds();
     }
 

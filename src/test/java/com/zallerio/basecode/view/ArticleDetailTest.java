@@ -61,7 +61,6 @@ public class ArticleDetailTest {
 
     @BeforeClass
     public static void station() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then answers on the main looper, as on a device (one JVM per test class)
         StationServer.start();
     }
 

@@ -43,7 +43,6 @@ public class FavoritesTest {
 
     @BeforeClass
     public static void station() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then answers on the main looper, as on a device (one JVM per test class)
         StationServer.start();
     }
 

@@ -37,7 +37,6 @@ public class SearchTest {
 
     @BeforeClass
     public static void station() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then answers on the main looper, as on a device (one JVM per test class)
         StationServer.start();
     }
 

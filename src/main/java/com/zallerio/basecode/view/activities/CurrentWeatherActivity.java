@@ -347,7 +347,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
             }
         } else {
             try {
-                if (dataBaseHandler.isZipcodeAvailable(zipCode)) {
+                if (dataBaseHandler.isZipcodeAvailable(currentWeatherModel.getZipCode())) {
                     dataBaseHandler.deleteWeatherData(currentWeatherModel.getZipCode());
                     weatherList = new ArrayList<>();
                     weatherList.addAll(dataBaseHandler.getCurrentWeatherData());

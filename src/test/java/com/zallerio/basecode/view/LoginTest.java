@@ -1,0 +1,106 @@
+package com.zallerio.basecode.view;
+
+import static launcher.AppLauncher.workUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.utility.SharedPreferenceHelper;
+import com.zallerio.basecode.view.activities.HomeActivity;
+import com.zallerio.basecode.view.activities.PromoLoginActivity;
+import com.zallerio.stubs.StationServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Against a station whose setup.launch_action is signup_promo (stubs/server/data/promo.json). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void promoStation() {
+        StationServer.stop();
+        System.setProperty("stubs.overlay", "promo.json");
+        StationServer.start();
+    }
+
+    @AfterClass
+    public static void plainStation() {
+        StationServer.stop();
+        System.clearProperty("stubs.overlay");
+    }
+
+    @Test
+    public void promoSignUpStoresTheUserThenGoesHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity shadowSplash = shadowOf(StationCalls.startSplash(new Intent()));
+        Intent promo = shadowOf(app).getNextStartedActivity();
+        assertEquals(PromoLoginActivity.class.getName(), promo.getComponent().getClassName());
+
+        PromoLoginActivity activity = Robolectric.buildActivity(PromoLoginActivity.class, promo).setup().get();
+        assertEquals("Get more from Station News", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
+        assertEquals("Pick up videos where you left off", ((TextView) activity.findViewById(R.id.tvTwo)).getText().toString());
+        assertEquals("Signing up takes less than a minute.", ((TextView) activity.findViewById(R.id.tvSignUpSmall)).getText().toString());
+        activity.findViewById(R.id.tvLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl()
+                .endsWith("/tncms/auth/federated/?source=zallerio&return=com.zallerio.basecode://login"));
+        activity.onBackPressed();
+        activity.findViewById(R.id.btnSignUp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = activity.findViewById(R.id.webView);
+        String signUp = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(signUp, signUp.contains("source=zallerio-signup&return=com.zallerio.basecode://login"));
+        String back = StationCalls.get(signUp);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back);
+        assertTrue(workUntil(activity::isFinishing, 10));
+        SharedPreferences user = app.getSharedPreferences("signup_data", 0);
+        assertEquals("testviewer", user.getString("screen_name", ""));
+        assertEquals("viewer@station.example", user.getString("emai_id", ""));
+        assertFalse(user.getString("signup_id", "").isEmpty());
+
+        shadowSplash.receiveResult(promo, shadowOf(activity).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(HomeActivity.class.getName(), shadowSplash.getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SharedPreferenceHelper.getSharedPreferenceBoolean(app, "isPromoShow", true));
+    }
+
+    @Test
+    public void drawerLogoutEndsTheSessionAndClearsTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceHelper.setSharedPreferenceBoolean(app, "isPromoShow", false);
+        StationCalls.startSplash(new Intent());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        String back = StationCalls.get("https://www.station.example/tncms/auth/federated/?source=zallerio&return=x://login");
+        String code = back.substring(back.indexOf("code=") + 5);
+        StationCalls.signIn(app);
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        activity.findViewById(R.id.iv_hamburgur_icon).performClick();
+        assertEquals(app.getString(R.string.logout), ((TextView) activity.findViewById(R.id.tv_logout)).getText().toString());
+        activity.findViewById(R.id.ll_logout).performClick();
+        SharedPreferences user = app.getSharedPreferences("signup_data", 0);
+        assertTrue(workUntil(() -> user.getString("signup_id", "").isEmpty(), 10));
+        assertEquals("", user.getString("emai_id", "x"));
+        assertEquals(app.getString(R.string.login), ((TextView) activity.findViewById(R.id.tv_logout)).getText().toString());
+        assertNull(StationCalls.get(StationCalls.WEB_SERVICE + "user/get/?code=" + code));
+    }
+}
