@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in station's data and the answers StationServer works out from it.
- * Reads station.json (setup, topics, links, pages, assets, blocks, live schedule, users) and
+ * Reads station.json (setup, topics (a topic's "setup" overrides the station's in its feed), links, pages, assets, blocks, live schedule, users) and
  * weather.json (weather by zip code) from the data folder: the system property "stubs.data",
  * default stubs/server/data, resolved against user.dir (the project base dir under Maven).
  * The system property "stubs.overlay" may name another file there whose members replace station.json's
@@ -107,7 +107,13 @@ public class StationData {
 
     private JsonObject feed(String topic) {
         JsonObject feed = new JsonObject();
-        feed.add("setup", absolute(station.get("setup")));
+        JsonObject setup = absolute(station.get("setup")).getAsJsonObject();
+        for (JsonElement t : station.getAsJsonArray("topics")) {
+            if (topic != null && t.getAsJsonObject().get("name").getAsString().equals(topic) && t.getAsJsonObject().has("setup")) {
+                t.getAsJsonObject().getAsJsonObject("setup").entrySet().forEach(entry -> setup.add(entry.getKey(), entry.getValue()));
+            }
+        }
+        feed.add("setup", setup);
         JsonArray topics = new JsonArray();
         for (JsonElement t : station.getAsJsonArray("topics")) {
             JsonObject link = new JsonObject();

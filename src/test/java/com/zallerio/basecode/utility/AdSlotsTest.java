@@ -73,9 +73,9 @@ public class AdSlotsTest {
         // assets: a slot opens the feed (there is breaking news), then one before every 4th counted row
         // (banner_ad_interval; a grid block counts once); the row after the slot counts as 1 when it is a
         // grid, slider or weather row, as 0 when it is an article
-        assertEquals("[0, 5, 10, 14, 19, 25, 30, 34, 38]", slots("assets").toString());
+        assertEquals("[0, 5, 10, 14, 19, 25, 30, 34, 38, 42]", slots("assets").toString());
         // blocks: a slot opens the feed, then one after every 4 blocks, before the blocks are cut into rows
-        assertEquals("[0, 11, 19, 24, 29]", slots("blocks").toString());
+        assertEquals("[0, 11, 19, 24, 29, 34]", slots("blocks").toString());
         // manual: a slot after every 3 assets of the block with ad_unit.interval 3 ("top", rows 0-8)
         assertEquals("[3, 7]", slots("manual").toString());
     }

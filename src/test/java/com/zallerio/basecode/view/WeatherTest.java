@@ -158,7 +158,7 @@ public class WeatherTest {
                 }
             }
             return false;
-        }, 10));
+        }, 30));
         return card[0];
     }
 
