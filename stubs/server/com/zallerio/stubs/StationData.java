@@ -110,7 +110,7 @@ public class StationData {
         JsonObject setup = absolute(station.get("setup")).getAsJsonObject();
         for (JsonElement t : station.getAsJsonArray("topics")) {
             if (topic != null && t.getAsJsonObject().get("name").getAsString().equals(topic) && t.getAsJsonObject().has("setup")) {
-                t.getAsJsonObject().getAsJsonObject("setup").entrySet().forEach(entry -> setup.add(entry.getKey(), entry.getValue()));
+                overlay(setup, t.getAsJsonObject().getAsJsonObject("setup"));
             }
         }
         feed.add("setup", setup);

@@ -35,16 +35,12 @@ import com.zallerio.basecode.view.activities.ArticleDetailPage;
 import com.zallerio.basecode.view.fragments.ShareDialogFragment;
 import com.zallerio.stubs.StationServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import launcher.AppLauncher;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,10 +62,7 @@ public class ArticleDetailTest {
 
     /** The station's main feed as the app parses it. */
     static MainFeedParser feed() throws Exception {
-        try (InputStream in = new URL("https://news.station.example/zallerio/index.json").openStream()) {
-            return new MainFeedParser(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)),
-                    new UtilityClass(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
-        }
+        return StationCalls.feed(RuntimeEnvironment.getApplication());
     }
 
     /** Opens an article page on asset `index` of the "Top Stories" block, with the extras the card code sends. */

@@ -89,7 +89,7 @@ public class FavoritesTest {
 
     /** Adds a card's asset, finds it in the given favourites page, opens its article, removes it there. */
     static void addOpenRemove(Class<?> favouritesPage) throws Exception {
-        AppCompatActivity home = SearchTest.home();
+        AppCompatActivity home = StationCalls.home();
         DataBaseHandler db = new DataBaseHandler(home);
         favouriteCard(home, "Photos: Air and water show");
         assertTrue(db.isFavoriteItemExist(PHOTOS));
@@ -125,7 +125,7 @@ public class FavoritesTest {
     public void loggedInMergesWithTheStationsSavedList() throws Exception {
         RetrofitGetData station = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
         station.addAssets(ArticleDetailTest.USER, COUNCIL, "editorial", "articles", 0).execute();
-        AppCompatActivity home = SearchTest.home();
+        AppCompatActivity home = StationCalls.home();
         favouriteCard(home, "Photos: Air and water show");
         // logged in as the login flow stores it; the drawer reads it again when opened
         RuntimeEnvironment.getApplication().getSharedPreferences("signup_data", 0).edit()

@@ -37,12 +37,12 @@ public class HomeFeedTest {
     /** Breaking news of two links over the feed, a pinned slider of two videos and a photo link. */
     @BeforeClass
     public static void homeStation() {
-        HomeApp.station("home.json");
+        StationCalls.station("home.json");
     }
 
     @AfterClass
     public static void plainStation() {
-        HomeApp.station(null);
+        StationCalls.station(null);
     }
 
     /** Card view holder, then a text it shows from the station's feed. */

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,8 +49,7 @@ public class LiveStreamTest {
 
     @Test
     public void liveAlertsPlayTheProgramOnNowAndTellWhenItCannotPlay() throws Exception {
-        StationCalls.startSplash(new Intent());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HomeActivity home = StationCalls.home();
         String onNow = onNow(StationCalls.get(StationCalls.feed(home).getAlertBannerModelData().getFeed()));
 
         AlertBannerModel banner = ReflectionHelpers.getField(home, "alertBannerModel");

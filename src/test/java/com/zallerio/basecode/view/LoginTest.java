@@ -19,7 +19,6 @@ import com.zallerio.basecode.R;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.view.activities.HomeActivity;
 import com.zallerio.basecode.view.activities.PromoLoginActivity;
-import com.zallerio.stubs.StationServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,15 +35,12 @@ public class LoginTest {
 
     @BeforeClass
     public static void promoStation() {
-        StationServer.stop();
-        System.setProperty("stubs.overlay", "promo.json");
-        StationServer.start();
+        StationCalls.station("promo.json");
     }
 
     @AfterClass
     public static void plainStation() {
-        StationServer.stop();
-        System.clearProperty("stubs.overlay");
+        StationCalls.station(null);
     }
 
     @Test

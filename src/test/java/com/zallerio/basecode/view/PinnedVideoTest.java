@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +15,12 @@ import com.zallerio.basecode.model.NewAssetModel;
 import com.zallerio.basecode.videoPlayer.SampleVideoPlayer;
 import com.zallerio.basecode.videoPlayer.VideoFragment;
 import com.zallerio.basecode.view.activities.HomeActivity;
-import com.zallerio.stubs.StationServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
@@ -35,23 +32,19 @@ public class PinnedVideoTest {
     /** Against a station whose pinned block holds two videos (stubs/server/data/pinned.json): the feed shows the pinned slider. */
     @BeforeClass
     public static void pinnedVideosStation() {
-        StationServer.stop();
-        System.setProperty("stubs.overlay", "pinned.json");
-        StationServer.start();
+        StationCalls.station("pinned.json");
     }
 
     @AfterClass
     public static void plainStation() {
-        StationServer.stop();
-        System.clearProperty("stubs.overlay");
+        StationCalls.station(null);
     }
 
     @Test
     public void pinnedVideoPlaysInTheFeedAfterTheUnfilledPrerollAndKeepsItsMarker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String user = StationCalls.signIn(app);
-        StationCalls.startSplash(new Intent());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeActivity home = StationCalls.home();
         assertTrue(workUntil(() -> firstById(home.getWindow().getDecorView(), R.id.pinned_videoOverLayOnTop) != null, 10));
         View play = firstById(home.getWindow().getDecorView(), R.id.pinned_videoOverLayOnTop);
         NewAssetModel video = (NewAssetModel) play.getTag();

@@ -3,7 +3,6 @@ package com.zallerio.basecode.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elviza.android.ads.ChocolateAdActivity;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.NewAssetModel;
-import com.zallerio.basecode.view.activities.SplashActivity;
 import com.zallerio.stubs.StationServer;
 
 import java.util.Arrays;
@@ -26,9 +23,7 @@ import launcher.AppLauncher;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 6: search from the header box, phone and tablet, against the station's editorial search. */
@@ -38,22 +33,6 @@ public class SearchTest {
     @BeforeClass
     public static void station() {
         StationServer.start();
-    }
-
-    /** The home screen (phone or tablet) as the splash screen opens it, once its launch ad is closed. */
-    @SuppressWarnings("unchecked")
-    static AppCompatActivity home() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        while (true) {
-            Intent intent = ArticleDetailTest.nextStarted(splash);
-            Activity next = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-            if (next instanceof ChocolateAdActivity) {
-                next.onBackPressed();
-            } else {
-                AppLauncher.work(2);
-                return (AppCompatActivity) next;
-            }
-        }
     }
 
     /** Types the query in the header box, taps search and returns the results list once it is filled. */
@@ -78,7 +57,7 @@ public class SearchTest {
 
     @Test
     public void phoneListsNewestResultsOpensOneAndSaysWhenNothingMatches() throws Exception {
-        AppCompatActivity home = home();
+        AppCompatActivity home = StationCalls.home();
         RecyclerView results = search(home, "transit");
         List<String> titles = Arrays.asList("Weekend road closures on the expressway", "City council approves new transit budget",
                 "Inside the new transit center", "Election guide: what is on the ballot");
@@ -100,7 +79,7 @@ public class SearchTest {
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletOpensAResultInTheTabletArticlePage() throws Exception {
-        AppCompatActivity home = home();
+        AppCompatActivity home = StationCalls.home();
         Intent article = open(home, search(home, "lakefront trail"), 0);
         assertEquals(com.zallerio.basecode.view.tabactivity.ArticleDetailPage.class.getName(), article.getComponent().getClassName());
         assertEquals("https://www.station.example/tncms/asset/editorial/c68c4918-91e9-4d66-b094-af2206418be5",

@@ -4,6 +4,7 @@ import static launcher.AppLauncher.workUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.videoPlayer.VideoPlayerController;
 import com.zallerio.basecode.view.activities.SplashActivity;
+import com.zallerio.stubs.StationServer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,6 +26,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+
+import launcher.AppLauncher;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -79,6 +83,27 @@ final class StationCalls {
             assertTrue(workUntil(() -> app.peekNextStartedActivity() != null, 30));
         }
         return splash;
+    }
+
+    /** Restarts the station stand-in with the given overlay on its data (stubs/server/data), or stops it and drops the overlay (null). */
+    static void station(String overlay) {
+        StationServer.stop();
+        if (overlay == null) {
+            System.clearProperty("stubs.overlay");
+            return;
+        }
+        System.setProperty("stubs.overlay", overlay);
+        StationServer.start();
+    }
+
+    /** Starts the app at its splash screen (the user closes the launch ad) and returns the home screen (phone or tablet) it goes on to. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T home() throws Exception {
+        startSplash(new Intent());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(home.getComponent().getClassName()), home).setup().get();
+        AppLauncher.work(3);
+        return activity;
     }
 
     static MainFeedParser feed(Context context) throws Exception {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elviza.android.ads.ChocolateAdActivity;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.database.DataBaseHandler;
 import com.zallerio.basecode.model.NewAssetModel;
@@ -25,7 +24,6 @@ import com.zallerio.basecode.view.activities.ArticleDetailPage;
 import com.zallerio.basecode.view.activities.CurrentWeatherActivity;
 import com.zallerio.basecode.view.activities.HomeActivity;
 import com.zallerio.basecode.view.activities.SearchZipcodeActivity;
-import com.zallerio.basecode.view.activities.SplashActivity;
 import com.zallerio.stubs.StationServer;
 
 import java.util.Arrays;
@@ -125,22 +123,10 @@ public class WeatherTest {
     }
 
     /** Starts the app at its splash screen (the user closes the launch ad) and returns the home screen it goes on to. */
-    static <T extends Activity> T startHome(Class<T> type) throws InterruptedException {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
-        if (next.getComponent().getClassName().equals(ChocolateAdActivity.class.getName())) {
-            Robolectric.buildActivity(ChocolateAdActivity.class, next).setup().get().onBackPressed();
-            next = nextStarted();
-        }
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T home = Robolectric.buildActivity(type, next).setup().get();
-        workUntil(() -> false, 3);
+    static <T extends Activity> T startHome(Class<T> type) throws Exception {
+        T home = StationCalls.home();
+        assertEquals(type, home.getClass());
         return home;
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        assertTrue(workUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Scrolls the home feed to the card holding the given text and returns the card. */
