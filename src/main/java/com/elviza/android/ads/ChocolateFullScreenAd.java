@@ -39,6 +39,7 @@ class ChocolateFullScreenAd implements ChocolatePlatformAd {
     }
 
     public void show() {
+        context = listener.mMediator.mContext; // the screen the ad is shown over, which a reused ad is handed
         if(vastData != null) {
             showVastAd2();
         }

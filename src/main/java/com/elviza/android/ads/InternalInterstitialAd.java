@@ -212,6 +212,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
       if (request == null || request.isPartnerAllowed(cachedAd.getWinningPartnerName())) {
         mediationManager = cachedAd.getMediationManager();
         mediationManager.setListener(listener);
+        mediationManager.mediator.mContext = context; // shown over this ad's screen, not the one it was prefetched on
         expiryTime = cachedAd.getExpiryTime();
         isShown = false;
 
