@@ -8,21 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.google.firebase.messaging.RemoteMessage;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.database.DataBaseHandler;
 import com.zallerio.basecode.model.NewAssetModel;
 import com.zallerio.basecode.model.NotificationTopicModel;
+import com.zallerio.basecode.utility.PushMessagingService;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.stubs.StationServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,21 +65,23 @@ public class HomeNotificationTest {
         }
         assertEquals("breaking+ weather+ sports- ", topics.toString());
 
-        NewAssetModel story = new NewAssetModel();
-        story.setUuid("7db4a612-d0cf-4c04-a75e-977e1ba6c4a1");
-        story.setTitle("Storm system to bring heavy rain Tuesday");
-        story.setSummary("Forecasters expect two inches of rain.");
-        story.setUrl("https://www.station.example/tncms/asset/editorial/7db4a612-d0cf-4c04-a75e-977e1ba6c4a1");
-        // as a push message handler would send it (the tree has none)
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("pushNotification")
-                .putExtra("assestModel", story).putExtra(home.getString(R.string.messageTitle), "Breaking News"));
+        String url = "https://www.station.example/tncms/asset/editorial/7db4a612-d0cf-4c04-a75e-977e1ba6c4a1";
+        Bundle data = new Bundle();
+        data.putString(home.getString(R.string.notificationTitle), "Breaking News");
+        data.putString(home.getString(R.string.notificationBody), "Forecasters expect two inches of rain.");
+        data.putString(home.getString(R.string.notificationLinkUrl), url);
+        data.putString(home.getString(R.string.notificationId), "7db4a612-d0cf-4c04-a75e-977e1ba6c4a1");
+        data.putString(home.getString(R.string.utmCampaign), "BreakingPush");
+        // as Firebase delivers a push to the running app
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog push = ShadowDialog.getLatestDialog();
         assertEquals("Breaking News", ((TextView) push.findViewById(R.id.notification_title)).getText().toString());
-        assertEquals(story.getSummary(), ((TextView) push.findViewById(R.id.notification_body)).getText().toString());
+        assertEquals("Forecasters expect two inches of rain.", ((TextView) push.findViewById(R.id.notification_body)).getText().toString());
         push.findViewById(R.id.btn_left).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertTrue(page.getComponent().getClassName().endsWith("ArticleDetailPage"));
-        assertEquals(story.getUrl(), ((NewAssetModel) page.getParcelableExtra("assestModel")).getUrl());
+        assertEquals(url + "?utm_source=" + home.getString(R.string.appName) + "&utm_medium=referral&utm_campaign=BreakingApp",
+                ((NewAssetModel) page.getParcelableExtra("assestModel")).getUrl());
     }
 }
