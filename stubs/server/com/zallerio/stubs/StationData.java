@@ -84,9 +84,14 @@ public class StationData {
         return dir.resolve("media").resolve(name);
     }
 
+    /** Basic auth with either pair the station issued: its API key and secret, or its client id and secret. */
     public boolean authorized(String header) {
-        String credentials = station.get("api_key").getAsString() + ":" + station.get("api_secret").getAsString();
-        return ("Basic " + java.util.Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8))).equals(header);
+        return basic("api_key", "api_secret").equals(header) || basic("client_id", "client_secret").equals(header);
+    }
+
+    private String basic(String user, String password) {
+        String credentials = station.get(user).getAsString() + ":" + station.get(password).getAsString();
+        return "Basic " + java.util.Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
     }
 
     // Feeds

@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * <li>/zallerio/index.json, /zallerio/topic/NAME.json: the main feed and the topic feeds;</li>
  * <li>/zallerio/live/schedule.xml: the live schedule of the alert banner;</li>
  * <li>/tncms/webservice/v1/...: editorial search and get, saved lists, video markers, DMP behaviour and
- * audiences, user get and logout (Basic auth with the station's API key and secret);</li>
+ * audiences, user get and logout (Basic auth with the station's API key and secret, or its client id and secret);</li>
  * <li>/tncms/asset/editorial/ID: the article page; /tncms/auth/federated/: sign-in, which sends the
  * browser back to the return URL with ?code= for the test user;</li>
  * <li>/api/v1/current|alerts|forecast/?zip=: the weather service;</li>

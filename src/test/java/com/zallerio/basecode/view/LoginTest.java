@@ -19,6 +19,7 @@ import com.zallerio.basecode.R;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.view.activities.HomeActivity;
 import com.zallerio.basecode.view.activities.PromoLoginActivity;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Against a station whose setup.launch_action is signup_promo (stubs/server/data/promo.json). */
@@ -98,5 +100,32 @@ public class LoginTest {
         assertEquals("", user.getString("emai_id", "x"));
         assertEquals(app.getString(R.string.login), ((TextView) activity.findViewById(R.id.tv_logout)).getText().toString());
         assertNull(StationCalls.get(StationCalls.WEB_SERVICE + "user/get/?code=" + code));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletDrawerLoginSignsTheUserIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceHelper.setSharedPreferenceBoolean(app, "isPromoShow", false);
+        Activity home = StationCalls.home();
+        home.findViewById(R.id.iv_hamburgur_icon).performClick();
+        home.findViewById(R.id.ll_logout).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        ArticleDetailPage page = Robolectric.buildActivity(ArticleDetailPage.class, login).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = page.findViewById(R.id.webView_415);
+        String signIn = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(signIn, signIn.endsWith("/tncms/auth/federated/?source=zallerio&return=com.zallerio.basecode://login"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, StationCalls.get(signIn));
+        assertTrue(workUntil(page::isFinishing, 10));
+        SharedPreferences user = app.getSharedPreferences("signup_data", 0);
+        assertEquals("testviewer", user.getString("screen_name", ""));
+        assertEquals("viewer@station.example", user.getString("emai_id", ""));
+        assertFalse(user.getString("signup_id", "").isEmpty());
+
+        shadowOf(home).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        home.findViewById(R.id.iv_hamburgur_icon).performClick();
+        assertEquals(app.getString(R.string.logout), ((TextView) home.findViewById(R.id.tv_logout)).getText().toString());
     }
 }
