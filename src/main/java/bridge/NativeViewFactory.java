@@ -14,6 +14,7 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 public class NativeViewFactory extends PlatformViewFactory {
 
     public NativeViewFactory(FirebaseAnalytics firebaseAnalytics) {
+        super(null);
     }
 
     @Override
