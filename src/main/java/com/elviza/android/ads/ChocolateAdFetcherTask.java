@@ -52,11 +52,13 @@ class ChocolateAdFetcherTask extends AsyncTask<String, Void, VASTXmlParser>
         if (TextUtils.isEmpty(wrapperUrl)) {
             return parser;
         }
+        final VASTXmlParser outerParser = parser;
         VASTXmlParser vastWrapperXmlParser = parser;
         while (vastWrapperXmlParser != null) {
             if (vastWrapperXmlParser.isWrapper() && wrapperDepth++ <= 5) {
                 LVDOAdUtil.log(TAG, "Inside vastWrapperXmlParser.hasWrapper()");
                 vastWrapperXmlParser = fetchVast(wrapperUrl);
+                parser = outerParser;
                 LVDOAdUtil.log(TAG, "wrapper media file url: " + parser.getMediaFileUrl());
 
                 if (vastWrapperXmlParser != null) {
