@@ -26,6 +26,7 @@ class ChocolateBannerAd extends RelativeLayout implements
 
     private VASTXmlParser vastParser;
     private boolean scrollListenerAdded;
+    private ViewTreeObserver scrollObserver;
 
     public ChocolateBannerAd(Context context, AdSize adSize, String adSlotId) {
         super(context);
@@ -55,6 +56,10 @@ class ChocolateBannerAd extends RelativeLayout implements
     }
 
     private void startVpaidPlayback() {
+        if (vpaidPlayer != null) {
+            resumePlayback();
+            return;
+        }
         vpaidPlayer = new VPAIDPlayer(getContext());
         vpaidPlayer.setListeners(this, new OnClickListener() {
             @Override
@@ -99,6 +104,7 @@ class ChocolateBannerAd extends RelativeLayout implements
     public void destroyView() {
         ChocolateLogger.d(LOG_TAG, "destroyView");
         adReady = false;
+        removeScrollListener();
 
         try {
             if (vpaidPlayer != null) {
@@ -126,6 +132,7 @@ class ChocolateBannerAd extends RelativeLayout implements
     protected void onAttachedToWindow() {
         ChocolateLogger.d(LOG_TAG, "onAttachedToWindow (top level) this: " + this);
         super.onAttachedToWindow();
+        addScrollListener(this);
 
         try {
             if (this.isVpaid) {
@@ -147,6 +154,7 @@ class ChocolateBannerAd extends RelativeLayout implements
     @Override
     protected void onDetachedFromWindow() {
         ChocolateLogger.d(LOG_TAG, "onDetachedFromWindow");
+        removeScrollListener();
         super.onDetachedFromWindow();
 
         if (fetcherTask != null) {
@@ -240,10 +248,19 @@ class ChocolateBannerAd extends RelativeLayout implements
                 scrollListenerAdded = true;
                 ViewTreeObserver treeObserver = parent.getViewTreeObserver();
                 treeObserver.addOnScrollChangedListener(this);
+                scrollObserver = treeObserver;
 
                 ChocolateLogger.d(LOG_TAG, "added scroll changed wrappedBannerAdListener");
             }
         }
+    }
+
+    private void removeScrollListener() {
+        if (scrollObserver != null && scrollObserver.isAlive()) {
+            scrollObserver.removeOnScrollChangedListener(this);
+        }
+        scrollObserver = null;
+        scrollListenerAdded = false;
     }
 
     void loadAd(String adTagUrl
