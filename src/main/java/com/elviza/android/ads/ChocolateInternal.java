@@ -245,8 +245,6 @@ class ChocolateInternal {
   private void initMediators(Context c, Map<String, List<Partner>> partnersByName) {
     if (partnersByName.size() == 0) {
       ChocolateLogger.w(TAG, "No partners to initialize, but that's ok.");
-      state = InitState.initialized;
-      return;
     }
     for (String key : partnersByName.keySet()) {
       List<Partner> partners = partnersByName.get(key);
@@ -263,8 +261,14 @@ class ChocolateInternal {
     }
     markInitSuccess(c);
     state = InitState.initialized;
-    if (callback != null) {
-      callback.onSuccess();
+    final InitCallback cb = callback;
+    if (cb != null) {
+      LVDOAdUtil.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          cb.onSuccess();
+        }
+      });
     }
     // register the screen-on receiver once
     if (!receiverRegistered) {
