@@ -113,7 +113,11 @@ class ChocolateInternalNonActivity {
   private void initMediators(Context c, Map<String, List<Partner>> partnersByName) {
     if (partnersByName.size() == 0) {
       ChocolateLogger.w(TAG, "No partners to initialize, but that's ok.");
+      markInitSuccess(c);
       state = InitState.initialized;
+      if (callback != null) {
+        callback.onSuccess();
+      }
       return;
     }
     for (String key : partnersByName.keySet()) {
