@@ -64,8 +64,13 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
         }
         this.adRequest = request;
         this.placementId = placementId;
+        impressionSent = false;
         synchronized (requestQueue) {
+            Request head = requestQueue.isEmpty() ? null : requestQueue.get(0);
             removeRequests(null);
+            if (!requestQueue.isEmpty() && requestQueue.get(0) != head) {
+                requestQueue.get(0).owner.startMediation();
+            }
             if (requestQueue.size() > MAX_PENDING_REQUESTS) {
                 // too many pending requests
                 notifyFailed(userListener, 5);
@@ -117,6 +122,7 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
                     ChocolateLogger.e(TAG, "destroyView() mediationManager.removeBannerViewListeners() failed", exc);
                 }
                 mediationManager = null;
+                loadNextRequest();
             }
         });
     }
@@ -335,8 +341,9 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
 
     private void loadNextRequest() {
         synchronized (requestQueue) {
+            Request head = requestQueue.isEmpty() ? null : requestQueue.get(0);
             removeRequests(InternalBannerAd.this);
-            if (!requestQueue.isEmpty()) {
+            if (!requestQueue.isEmpty() && requestQueue.get(0) != head) {
                 requestQueue.get(0).owner.startMediation();
             }
         }
