@@ -210,6 +210,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
       ChocolateLogger.i(TAG, "loadAd. found cached ad: " + cachedAd.getWinningPartnerName() + " key: interstitial/" + placementId);
 
       if (request == null || request.isPartnerAllowed(cachedAd.getWinningPartnerName())) {
+        this.placementId = placementId;
         mediationManager = cachedAd.getMediationManager();
         mediationManager.setListener(listener);
         mediationManager.mediator.mContext = context; // shown over this ad's screen, not the one it was prefetched on
