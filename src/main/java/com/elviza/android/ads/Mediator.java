@@ -69,6 +69,9 @@ public abstract class Mediator {
                 } else if (partner1.getOrder() > partner2.getOrder()) {
                     return 1;
                 }
+            } else if (partner1.getOrder() != 0 || partner2.getOrder() != 0) {
+                //  A partner with an order set comes before one without
+                return partner1.getOrder() != 0 ? -1 : 1;
             }
 
             if (partner1.getYield() > partner2.getYield()) {
