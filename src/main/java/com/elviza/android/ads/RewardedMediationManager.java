@@ -50,6 +50,7 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
         } catch (Exception e) {
             ChocolateLogger.e(LOG_TAG, "showRewardedAd() failed", e);
         }
+        adHandled = false;
         handleAdError(3, winningMediator);
     }
 
