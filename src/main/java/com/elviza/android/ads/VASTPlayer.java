@@ -83,6 +83,7 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     private Timer skipTimer;
     private boolean startFired;
     private int muteIconRes = R.drawable.choc_volume_up_large_white_18dp;
+    private long lastProgressPos = -1;
 
 
     public VASTPlayer(Context context, VASTXmlParser vastXmlInfo, String adType,
@@ -572,7 +573,6 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
 
             if (volumeObserver != null) {
                 getContext().getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
-                volumeObserver = null;
             }
         }
 
@@ -618,6 +618,10 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
     public void setBidderListener(CPMBidderListener bidderListener)
     {
         this.bidderListener = bidderListener;
+        if (bidderListener != null) {
+            bidderListener.onPriorityLevelUpdated(vastParser.getPriority());
+            bidderListener.onPriceCPMUpdated(vastParser.getPriceCPM());
+        }
     }
 
 
@@ -975,7 +979,8 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
 
     private void trackProgress(long currPos, int videoDuration)
     {
-        if (vastParser != null) {
+        if (vastParser != null && currPos != lastProgressPos) {
+            lastProgressPos = currPos;
             for (Tracking tracking : vastParser.getTrackings()) {
                 // 14 is the progress event
                 if (tracking.getEventType() == 14 &&
@@ -1084,6 +1089,11 @@ class VASTPlayer extends FrameLayout implements VolumeChangeListener,
 
     private void setupMuteButton()
     {
+        if (muteButton != null) {
+            muteButton.bringToFront();
+            setMuted(muteIconRes == R.drawable.choc_volume_off_large_white_18dp);
+            return;
+        }
         muteButton = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.choc_mute_button,
                 null, false);
         final FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(
