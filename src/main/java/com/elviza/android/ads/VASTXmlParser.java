@@ -633,6 +633,9 @@ class VASTXmlParser implements Parcelable
         dest.writeParcelableArray(this.verificationResourcesAsParcelables(), 0);
         dest.writeByte((byte) (this.wrapper ? 1 : 0));
         dest.writeArray(this.clickTrackingUrls.toArray());
+        dest.writeByte((byte) (this.hasVpaid ? 1 : 0));
+        dest.writeByte((byte) (this.isVpaid ? 1 : 0));
+        dest.writeString(this.vpaidUrl);
     }
 
     boolean isWrapper()
@@ -692,6 +695,9 @@ class VASTXmlParser implements Parcelable
         }
         this.wrapper = in.readByte() == 1;
         this.clickTrackingUrls = in.readArrayList(String.class.getClassLoader());
+        this.hasVpaid = in.readByte() == 1;
+        this.isVpaid = in.readByte() == 1;
+        this.vpaidUrl = in.readString();
     }
 
     String getLineItem()
@@ -774,14 +780,22 @@ class VASTXmlParser implements Parcelable
                 parser.require(XmlPullParser.START_TAG, null, VAST_PRICE_TAG);
                 String pricefound = readText(parser);
                 parser.require(XmlPullParser.END_TAG, null, VAST_PRICE_TAG);
-                price = Float.parseFloat(pricefound);
+                try {
+                    price = Float.parseFloat(pricefound);
+                } catch (NumberFormatException e) {
+                    ChocolateLogger.e(LOG_TAG, "Invalid Price Tag Value : " + pricefound);
+                }
                 ChocolateLogger.d(LOG_TAG, "Price Tag Value : " + price);
             }else if(tagName!= null && tagName.equals(PRIORITY_LEVEL_TAG)){
                 parser.require(XmlPullParser.START_TAG, null, PRIORITY_LEVEL_TAG);
                 String prioritylevel = readText(parser);
                 parser.require(XmlPullParser.END_TAG, null, PRIORITY_LEVEL_TAG);
 
-                priority = Integer.parseInt(prioritylevel);
+                try {
+                    priority = Integer.parseInt(prioritylevel);
+                } catch (NumberFormatException e) {
+                    ChocolateLogger.e(LOG_TAG, "Invalid Priority Tag Value : " + prioritylevel);
+                }
                 ChocolateLogger.d(LOG_TAG, "Priority Tag Value : " + priority);
             }else if(tagName!= null && tagName.equals(AD_VERIFICATIONS_TAG)){
                 parseAdVerifications(parser);
@@ -865,7 +879,7 @@ class VASTXmlParser implements Parcelable
             }else if(temp2.length == 3){ //"00:02:22" HH:MM:SS format
                 hrs = Integer.parseInt(temp2[0]);
                 min = Integer.parseInt(temp2[1]);
-                sec = Integer.parseInt(temp2[2]);
+                sec = (int) Double.parseDouble(temp2[2]);
                 return hrs*60*60 +min*60 + sec;
             }
         }else{ // 13 seconds case
