@@ -203,7 +203,9 @@ class VPAIDPlayer extends WebView {
                 break;
             case "AdVideoComplete":
             case "AdStopped":
-                changeState(VPAIDPlayerConfig.VPAIDAdState.completed);
+                if (adState != VPAIDPlayerConfig.VPAIDAdState.cancelled) {
+                    changeState(VPAIDPlayerConfig.VPAIDAdState.completed);
+                }
                 break;
             case "AdSkipped":
             case "AdUserClose":
