@@ -20,6 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -301,6 +302,10 @@ public class AdmobMediator extends Mediator {
                 ChocolateLogger.d(TAG, "loadRewardedAd() found cached rewarded ad");
             } else {
                 rewardedAd = new RewardedAd(mContext, mPartner.getAdUnitId());
+                if (!TextUtils.isEmpty(Chocolate.getUserId(mContext))) {
+                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
+                            .setUserId(Chocolate.getUserId(mContext)).build());
+                }
                 ChocolateLogger.i(TAG, "loadRewardedAd: " + mPartner.getAdUnitId());
                 rewardedAd.loadAd(getAuctionId(), loadCallback);
             }
@@ -402,7 +407,11 @@ public class AdmobMediator extends Mediator {
 
     @Override
     protected void clear() {
-
+        if (interstitialAd != null && mPartner != null) {
+            String key = mPartner.getType() + "/" + mPartner.getAdUnitId();
+            if (adCache.get(key) == interstitialAd)
+                adCache.remove(key);
+        }
     }
 
     @Override
