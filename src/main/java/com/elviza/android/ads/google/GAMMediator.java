@@ -24,6 +24,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
 import java.util.Collections;
 import java.util.Hashtable;
@@ -82,6 +83,12 @@ public class GAMMediator extends Mediator
     @Override
     protected void clear()
     {
+        if (interstitialAd != null && mPartner != null)
+        {
+            String key = mPartner.getType() + "/" + mPartner.getAdUnitId();
+            if (adCache.get(key) == interstitialAd)
+                adCache.remove(key);
+        }
     }
 
     @Override
@@ -196,6 +203,9 @@ public class GAMMediator extends Mediator
             } else
             {
                 rewardedAd = new RewardedAd(mContext, mPartner.getAdUnitId());
+                if (!TextUtils.isEmpty(Chocolate.getUserId(mContext)))
+                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
+                            .setUserId(Chocolate.getUserId(mContext)).build());
                 ChocolateLogger.i(TAG, "loadRewardedAd: " + mPartner.getAdUnitId());
                 rewardedAd.loadAd(getAuctionId(), adLoadCallback);
             }
