@@ -228,7 +228,7 @@ public class MoPubMediator extends Mediator {
             }
             return false;
         } else if (getPartnerType().contains("rewardvideo")) {
-            MoPubRewardedVideos.hasRewardedVideo(mPartner.getAdUnitId());
+            return MoPubRewardedVideos.hasRewardedVideo(mPartner.getAdUnitId());
         }
         return super.isAdReadyToShow();
     }
