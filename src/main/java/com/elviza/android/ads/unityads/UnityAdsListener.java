@@ -68,7 +68,7 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
             ChocolateLogger.e(logTag, "onUnityAdsError: " + t);
         }
         ChocolateLogger.d(logTag, "onUnityAdsError : " + s + " == " + unityAdsError);
-        if (UnityAds.isReady())
+        if (!started && UnityAds.isReady(mPartner.getAdPlacement()))
         {
             if (rewarded)
                 onRewardedVideoLoaded(mMediator, null);
