@@ -216,5 +216,7 @@ public class UnityAdsMediator extends Mediator
     @Override
     protected void clear()
     {
+        if (listener != null)
+            UnityAds.removeListener(listener);
     }
 }
