@@ -138,7 +138,7 @@ public class Weather7DatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return 8;
+        return Math.min(list.size(), 7) + 1;
     }
 
     @Override
