@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 public class DataBaseHandler extends SQLiteOpenHelper {
 
@@ -177,13 +178,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             while (oldVersion < newVersion) {
-                String fileName = String.format("from_%d_to_%d.sql", oldVersion, oldVersion + 1);
+                String fileName = String.format(Locale.US, "from_%d_to_%d.sql", oldVersion, oldVersion + 1);
 
                 readAndExecuteSQLScript(db, context, fileName);
                 oldVersion++;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
