@@ -118,6 +118,11 @@ public class NewAssetModel implements Parcelable {
         summary = in.readString();
         relatedContentList = in.createTypedArrayList(RelatedContentModel.CREATOR);
         assetType = in.readString();
+        assetIconIndividual = in.readString();
+        backgroundColor = in.readString();
+        textColor = in.readString();
+        accentColor = in.readString();
+        accentBarEnable = in.readString();
     }
 
     public static final Creator<NewAssetModel> CREATOR = new Creator<NewAssetModel>() {
@@ -299,6 +304,11 @@ public class NewAssetModel implements Parcelable {
         dest.writeString(summary);
         dest.writeTypedList(relatedContentList);
         dest.writeString(assetType);
+        dest.writeString(assetIconIndividual);
+        dest.writeString(backgroundColor);
+        dest.writeString(textColor);
+        dest.writeString(accentColor);
+        dest.writeString(accentBarEnable);
 
     }
 }
