@@ -164,7 +164,7 @@ public class Result implements Serializable {
     }
 
     public int getSeconds() {
-        return seconds;
+        return seconds != null ? seconds : 0;
     }
 
     public void setSeconds(Integer seconds) {
