@@ -155,7 +155,7 @@ public class SetUpModel implements Parcelable {
 
     public String getBannerAdInterval() {
         // An interval of "0" means no banner ads
-        if (bannerAdInterval.equalsIgnoreCase("0")) {
+        if ("0".equalsIgnoreCase(bannerAdInterval)) {
             bannerAdInterval = "";
         }
         return bannerAdInterval;
