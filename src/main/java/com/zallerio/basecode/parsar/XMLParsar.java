@@ -37,7 +37,7 @@ public class XMLParsar {
             UserHandler userhandler = new UserHandler();
             xr.setContentHandler(userhandler);
             InputSource is = new InputSource(inputStream);
-            is.setEncoding("ISO-8859-1");
+            is.setEncoding("UTF-8");
             xr.parse(is);
 
         } catch (Exception e) {
@@ -87,6 +87,7 @@ public class XMLParsar {
 
         @Override
         public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+            isKey = isTitle = isBegin = isEnd = isUrl = false;
             if (qName.equalsIgnoreCase("instance")) {
                 list.add(new ScheduleModal(key.toString(), title.toString(), begin.toString(), end.toString(), url.toString()));
             }
@@ -97,22 +98,17 @@ public class XMLParsar {
 
             if (isKey) {
                 key.append(new String(ch, start, length));
-                isKey = false;
             } else if (isTitle) {
                 System.out.println("Last Name: " + new String(ch, start, length));
-                isTitle = false;
                 title.append(new String(ch, start, length));
             } else if (isBegin) {
                 System.out.println("Nick Name: " + new String(ch, start, length));
-                isBegin = false;
                 begin.append(new String(ch, start, length));
             } else if (isEnd) {
                 System.out.println("Marks: " + new String(ch, start, length));
-                isEnd = false;
                 end.append(new String(ch, start, length));
             } else if (isUrl) {
                 System.out.println("Marks: " + new String(ch, start, length));
-                isUrl = false;
                 url.append(new String(ch, start, length));
             }
         }
