@@ -79,7 +79,7 @@ public class AppController extends MultiDexApplication implements LifecycleObser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onAppBackgrounded() {
-        activityVisible = true;
+        activityVisible = false;
         try {
             googleAnalyticsMethods.ongoingAnalyticsAddition(AnalyticKey.USER_EVENT, AnalyticKey.USER_EVENT_ACTION_BACKGROUND, "");
             GoogleAnalytics.getInstance(this).dispatchLocalHits();
@@ -90,6 +90,7 @@ public class AppController extends MultiDexApplication implements LifecycleObser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onAppForegrounded() {
+        activityVisible = true;
     }
 
     public static boolean isActivityVisible() {
