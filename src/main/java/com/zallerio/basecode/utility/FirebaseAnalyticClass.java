@@ -46,7 +46,7 @@ public class FirebaseAnalyticClass {
             bundle.putString(AnalyticKey.VIDEO_PROVIDER, "BLOX");
         }
         bundle.putString(AnalyticKey.VIDEO_TITLE, title);
-        bundle.putString(AnalyticKey.VIDEO_URL, channel);
+        bundle.putString(AnalyticKey.VIDEO_URL, url);
         bundle.putString(AnalyticKey.VIDEO_VISIBLE, "Yes");
         sentFirebaseEvent(action, bundle);
     }
@@ -64,7 +64,7 @@ public class FirebaseAnalyticClass {
             bundle.putString(AnalyticKey.AUDIO_PROVIDER, "BLOX");
         }
         bundle.putString(AnalyticKey.AUDIO_TITLE, title);
-        bundle.putString(AnalyticKey.AUDIO_URL, channel);
+        bundle.putString(AnalyticKey.AUDIO_URL, url);
         bundle.putString(AnalyticKey.AUDIO_VISIBLE, "Yes");
         sentFirebaseEvent(action, bundle);
     }
