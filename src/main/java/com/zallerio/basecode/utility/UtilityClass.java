@@ -838,7 +838,7 @@ public class UtilityClass {
                     counter = 0;
                 }
 
-                if ((!list.get(i).getStyle().equalsIgnoreCase("bannerAds") || !list.get(i).getStyle().equalsIgnoreCase("notification_topics") || !list.get(i).getStyle().equalsIgnoreCase("continue_watching") || !list.get(i).getStyle().equalsIgnoreCase("horizontal_slider") || !list.get(i).getStyle().equalsIgnoreCase("notification_slider") || !list.get(i).getStyle().equalsIgnoreCase("weather_hourly") || !list.get(i).getStyle().equalsIgnoreCase("weather_week") || !list.get(i).getStyle().equalsIgnoreCase("weather_current") || !list.get(i).getStyle().equalsIgnoreCase("weather_custom") || !list.get(i).getStyle().equalsIgnoreCase("weather_alert") || !list.get(i).getStyle().equalsIgnoreCase("breaking_news") || !list.get(i).getStyle().equalsIgnoreCase("behavioral_recommendations") || !list.get(i).getStyle().equalsIgnoreCase("square") || !list.get(i).getStyle().equalsIgnoreCase("two_column_grid") || !list.get(i).getStyle().equalsIgnoreCase("portrait"))
+                if ((!list.get(i).getStyle().equalsIgnoreCase("bannerAds") && !list.get(i).getStyle().equalsIgnoreCase("notification_topics") && !list.get(i).getStyle().equalsIgnoreCase("continue_watching") && !list.get(i).getStyle().equalsIgnoreCase("horizontal_slider") && !list.get(i).getStyle().equalsIgnoreCase("notification_slider") && !list.get(i).getStyle().equalsIgnoreCase("weather_hourly") && !list.get(i).getStyle().equalsIgnoreCase("weather_week") && !list.get(i).getStyle().equalsIgnoreCase("weather_current") && !list.get(i).getStyle().equalsIgnoreCase("weather_custom") && !list.get(i).getStyle().equalsIgnoreCase("weather_alert") && !list.get(i).getStyle().equalsIgnoreCase("breaking_news") && !list.get(i).getStyle().equalsIgnoreCase("behavioral_recommendations") && !list.get(i).getStyle().equalsIgnoreCase("square") && !list.get(i).getStyle().equalsIgnoreCase("two_column_grid") && !list.get(i).getStyle().equalsIgnoreCase("portrait"))
                         && list.get(i).getNewAssetList() != null && list.get(i).getNewAssetList().size() > 0) {
 
                     int noOfAssets = 0;
@@ -2024,7 +2024,9 @@ public class UtilityClass {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        zipcode = addresses.get(0).getPostalCode();
+        if (addresses != null && !addresses.isEmpty()) {
+            zipcode = addresses.get(0).getPostalCode();
+        }
         return zipcode;
     }
 
@@ -2215,6 +2217,9 @@ public class UtilityClass {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
 
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("AssetsList_Add", "= " + response.body().getSuccess());
 
                     if (response.body().getSuccess().equals(true)) {
