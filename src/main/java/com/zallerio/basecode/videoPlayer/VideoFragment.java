@@ -902,6 +902,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
     public void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        cancelTimerTask();
     }
 
     @Override
