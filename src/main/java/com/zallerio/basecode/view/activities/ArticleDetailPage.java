@@ -167,7 +167,7 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
 
     if (notificationAssestModel == null) {
       for (int i = 0; i < assestModelList.size(); i++) {
-        assestArticleList.addAll(assestModelList);
+        assestArticleList.add(assestModelList.get(i));
       }
       try {
         for (int j = 0; j < assestArticleList.size(); j++) {
@@ -339,6 +339,9 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
       call.enqueue(new Callback<SavedListModal>() {
         @Override
         public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
+          if (response.body() == null) {
+            return;
+          }
           Log.e("savedList", "= " + response.body().getSuccess());
           for (int i = 0; i < response.body().getResults().size(); i++) {
             RetrofitGetData service = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
