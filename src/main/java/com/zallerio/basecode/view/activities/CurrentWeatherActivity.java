@@ -179,7 +179,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
 
     private void setDataInDatabase(CurrentWeatherModel currentWeatherModel) {
 
-        if (dataBaseHandler.isZipcodeAvailable(zipCode)) {
+        if (dataBaseHandler.isZipcodeAvailable(currentWeatherModel.getZipCode())) {
             dataBaseHandler.deleteWeatherData(currentWeatherModel.getZipCode());
 
             if (!utilityClass.isNullOrEmpty(weatherDataModel.getZipCode()) && weatherDataModel.getZipCode().equalsIgnoreCase(currentWeatherModel.getZipCode())) {
@@ -196,7 +196,6 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
             } else {
                 currentWeatherModel.setFirstLaunch("Other");
             }
-            currentWeatherModel.setZipCode(zipCode);
             dataBaseHandler.insertCurrentWeather(currentWeatherModel);
         }
 
@@ -276,6 +275,10 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
                             if (location != null) {
                                 wayLatitude = location.getLatitude();
                                 wayLongitude = location.getLongitude();
+                                zipCode = utilityClass.getZipCode(wayLatitude, wayLongitude);
+                                if (utilityClass.checkInternetConnection()) {
+                                    getCurrentData(zipCode);
+                                }
                             } else {
                                 mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                             }
@@ -300,6 +303,14 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null && locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
