@@ -40,6 +40,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.chromecast.CastAudioVideo;
 import com.zallerio.basecode.interfaceCallback.DialogButtonPressResponse;
@@ -99,6 +100,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     public static SampleVideoPlayer mVideoPlayer;
     protected Handler mHandler;
     private boolean adsDisplayed;
+    private CastStateListener castStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,7 +257,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.applicationLightTextColor));
         mediaRouteButton.setRemoteIndicatorDrawable(drawable);
 
-        AppController.getCastContext().addCastStateListener(state -> {
+        AppController.getCastContext().addCastStateListener(castStateListener = state -> {
             DrawableCompat.setTint(drawable, ContextCompat.getColor(MultimediaPlayerActivity.this, R.color.applicationLightTextColor));
             mediaRouteButton.setRemoteIndicatorDrawable(drawable);
 
@@ -656,7 +658,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
             @Override
             public void onCompleted() {
                 try {
-                    if (adsDisplayed) {
+                    if (adsDisplayed || !mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
                         currentPosition = mVideoPlayer.getCurrentPosition();
                         if (videoDuration == 0)
                             videoDuration = mVideoPlayer.getDuration();
@@ -788,6 +790,10 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (castStateListener != null) {
+            AppController.getCastContext().removeCastStateListener(castStateListener);
+            castStateListener = null;
+        }
     }
 
     @Override
@@ -923,7 +929,8 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     protected void onResume() {
         super.onResume();
         if (mVideoPlayer != null)
-            if (!mVideoPlayer.isPlaying() && AppController.getCastContext().getCastState() == CastState.NOT_CONNECTED) {
+            if (!mVideoPlayer.isPlaying() && (AppController.getCastContext().getCastState() == CastState.NOT_CONNECTED
+                    || AppController.getCastContext().getCastState() == CastState.NO_DEVICES_AVAILABLE)) {
                 mVideoPlayer.enablePlaybackControls();
                 mVideoPlayer.resume();
             } else {
