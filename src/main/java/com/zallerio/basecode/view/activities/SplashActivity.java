@@ -186,6 +186,8 @@ public class SplashActivity extends Activity implements CallbackResponse, Dialog
                     googlePlayServiceDialog.setOnCancelListener(dialog -> {
                         onBackPressed();
                     });
+                } else {
+                    showErrorDialog();
                 }
             } else {
                 startApp();
