@@ -123,6 +123,19 @@ public class BreakingNewsFragment {
         adapter = new SliderAdapter(activity, blocksModel.getNewAssetList(), blocksModel, utilityClass);
         viewPager.setAdapter(adapter);
         setCountDownTimer();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                setCountDownTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
     }
 
     //viewpager Adapter for (Home -> breakingNews(type) -> View Pager)
