@@ -261,8 +261,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 this.tvPublishDate = (TextView) view.findViewById(R.id.tvPublishDate);
                 this.imgAssetsIcon.setVisibility(View.GONE);
                 RelativeLayout headerImageLayout = (RelativeLayout) view.findViewById(R.id.headerImageViewRR);
-                float scale = activity.getResources().getDisplayMetrics().density;
-                int iconDPSize = (int) ((activity.getResources().getDimension(R.dimen._45sdp) * scale) + 0.5f);
+                int iconDPSize = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
                 int iconHeightSize = (iconDPSize * 9) / 16;
                 try {
                     RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -275,6 +274,13 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 }
 
             }
+        }
+
+        private int indexOfUuid(String uuid) {
+            for (int i = 0; i < assetsFavoriteList.size(); i++) {
+                if (uuid != null && uuid.equals(assetsFavoriteList.get(i).getUuid())) return i;
+            }
+            return -1;
         }
 
         public void removeSaveList(final int position, final String userId, final String assetsID, final String assetType) {
@@ -290,9 +296,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                         if (response.body() != null) {
                             Log.e("AssetsList_Remove", "= " + response.body().getSuccess());
                             if (response.body().getSuccess().equals(true)) {
-                                if (position < assetsFavoriteList.size()) {
-                                    assetsFavoriteList.remove(position);
-                                    notifyItemRemoved(position);
+                                int index = indexOfUuid(assetsID);
+                                if (index >= 0) {
+                                    assetsFavoriteList.remove(index);
+                                    notifyItemRemoved(index);
                                     notifyItemRangeRemoved(0, assetsFavoriteList.size());
                                     notifyDataSetChanged();
 
@@ -638,6 +645,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("savedList", "= " + response.body().getSuccess());
 
 
@@ -685,6 +695,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("AssetsList_Add", "= " + response.body().getSuccess());
 
                     if (response.body().getSuccess().equals(true)) {
@@ -731,7 +744,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
 
                     boolean isDuplicateAssets = false;
                     for (int j = 0; j < assetsFavoriteList.size(); j++) {
-                        if (assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
+                        if (assetsFavoriteList.get(j).getUuid() != null && assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
                             isDuplicateAssets = true;
                             break;
                         }
