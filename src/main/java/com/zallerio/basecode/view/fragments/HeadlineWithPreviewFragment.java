@@ -3,7 +3,6 @@ package com.zallerio.basecode.view.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,10 +264,8 @@ public class HeadlineWithPreviewFragment {
 
             //get dimensions with margins
             RelativeLayout rrFav = (RelativeLayout) itemView.findViewById(R.id.headerImageViewRR);
-            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            float scale = dm.density;
             float mMargin = activity.getResources().getDimension(R.dimen._45sdp);
-            int marginDimens = (int) (mMargin * scale + 0.5f);
+            int marginDimens = (int) (mMargin + 0.5f);
             int height = (marginDimens * 9) / 16;
 
             try {
