@@ -53,6 +53,9 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
     public static LoginSignUpFragment newInstance(int requestType) {
         LoginSignUpFragment fragment = new LoginSignUpFragment();
+        Bundle args = new Bundle();
+        args.putInt("requestType", requestType);
+        fragment.setArguments(args);
         fragment.requestType = requestType;
         return fragment;
     }
@@ -62,6 +65,9 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_login_sign_up, container, false);
         loadingUrl = "https://www.station-news.example/tncms/auth/federated/?source=";
+        if (getArguments() != null) {
+            requestType = getArguments().getInt("requestType", requestType);
+        }
         if(getActivity()!=null) {
             activity = (PromoLoginActivity) getActivity();
         }
