@@ -192,6 +192,7 @@ public class MultiMediaCardFragment {
                         R.layout.fragment_feature_data, utilityClass, dataBaseHandler, setUpModel,
                         googleAnalyticsMethods, favoriteMainList, homePageFragment);
                 if (videoFragment.getView() != null) {
+                    videoHolder.cardView.removeAllViews();
                     videoHolder.cardView.addView(videoFragment.getView());
                 }
             } else if (holder instanceof NewAudioHolder) {
@@ -200,6 +201,7 @@ public class MultiMediaCardFragment {
                         R.layout.fragment_feature_data, utilityClass, dataBaseHandler, setUpModel,
                         googleAnalyticsMethods, homePageFragment, favoriteMainList, homePageFragment);
                 if (audioFragment.getView() != null) {
+                    audioHolder.cardView.removeAllViews();
                     audioHolder.cardView.addView(audioFragment.getView());
                 }
             } else {
