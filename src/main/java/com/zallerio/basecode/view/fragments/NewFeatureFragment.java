@@ -219,7 +219,7 @@ public class NewFeatureFragment {
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newImageFragment.getView() != null) {
-                    newImageHolder.cardView.addView(newImageFragment.getView());
+                    replaceCardContent(newImageHolder.cardView, newImageFragment.getView());
                 }
             } else if (holder instanceof NewLinkHolder) {
 
@@ -230,7 +230,7 @@ public class NewFeatureFragment {
                         googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newLinkFragment.getView() != null) {
-                    newLinkHolder.cardView.addView(newLinkFragment.getView());
+                    replaceCardContent(newLinkHolder.cardView, newLinkFragment.getView());
                 }
 
             } else if (holder instanceof NewFeatureSquareHolder) {
@@ -241,7 +241,7 @@ public class NewFeatureFragment {
                         googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newSquareCardFragment.getView() != null) {
-                    newFeatureSquareHolder.cardView.addView(newSquareCardFragment.getView());
+                    replaceCardContent(newFeatureSquareHolder.cardView, newSquareCardFragment.getView());
                 }
 
             } else if (holder instanceof NewFeatureVerticalHolder) {
@@ -252,7 +252,7 @@ public class NewFeatureFragment {
                         setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newFeatureVerticalFragment.getView() != null) {
-                    newFeatureVerticalHolder.cardView.addView(newFeatureVerticalFragment.getView());
+                    replaceCardContent(newFeatureVerticalHolder.cardView, newFeatureVerticalFragment.getView());
                 }
             } else {
 
@@ -265,7 +265,16 @@ public class NewFeatureFragment {
 
         @Override
         public int getItemCount() {
-            return featureArrayList.size();
+            return featureArrayList == null ? 0 : featureArrayList.size();
+        }
+
+        private void replaceCardContent(ViewGroup cardView, View content) {
+            Object previous = cardView.getTag(R.id.mainCardView);
+            if (previous instanceof View) {
+                cardView.removeView((View) previous);
+            }
+            cardView.addView(content);
+            cardView.setTag(R.id.mainCardView, content);
         }
 
 
@@ -276,15 +285,15 @@ public class NewFeatureFragment {
             if ((featureArrayList.get(position).getType() != null) && featureArrayList.get(position).getType().equalsIgnoreCase("bannerAds")) {
                 return 3;
             } else if ((featureArrayList.get(position).getThumbOrientation() != null) && featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("vertical")
-                    && featureArrayList.get(position).getType().equalsIgnoreCase("link_photo")) {
+                    && "link_photo".equalsIgnoreCase(featureArrayList.get(position).getType())) {
                 return 10;
             } else if ((featureArrayList.get(position).getThumbOrientation() != null) && featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("square")
-                    && featureArrayList.get(position).getType().equalsIgnoreCase("link_photo")) {
+                    && "link_photo".equalsIgnoreCase(featureArrayList.get(position).getType())) {
                 return 11;
             } else if ((featureArrayList.get(position).getType() != null) && (featureArrayList.get(position).getType().equalsIgnoreCase("link_photo")
                     || featureArrayList.get(position).getType().equalsIgnoreCase("thirdparty_video"))
-                    && !featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("square")
-                    && !featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("vertical")) {
+                    && !"square".equalsIgnoreCase(featureArrayList.get(position).getThumbOrientation())
+                    && !"vertical".equalsIgnoreCase(featureArrayList.get(position).getThumbOrientation())) {
 
                 return 6;
 
