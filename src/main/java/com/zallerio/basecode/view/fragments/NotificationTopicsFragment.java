@@ -196,6 +196,7 @@ public class NotificationTopicsFragment {
             }
 
 
+            holder.toggleButton.setOnCheckedChangeListener(null);
             if (blocksModel.getNotificationTopicList() != null && blocksModel.getNotificationTopicList().size() > 0) {
 
                 if (dataBaseHandler.getNotificationTopicAvailableOrNot(model.getTopic())) {
