@@ -45,8 +45,12 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
             activity = (PromoLoginActivity) getActivity();
         }
         initializeView();
-        setColor();
-        setData();
+        if (setUpModel != null) {
+            setColor();
+        }
+        if (promoPageModel != null) {
+            setData();
+        }
         return view;
     }
 
