@@ -71,12 +71,24 @@ public class SearchResultPage extends Fragment {
 		SearchResultPage searchResultPage = new SearchResultPage();
 		searchResultPage.searchKeyword = searchKeyword;
 		searchResultPage.setUpModel = setUpModel;
+		Bundle args = new Bundle();
+		args.putString("searchKeyword", searchKeyword);
+		args.putString("setUpModel", new Gson().toJson(setUpModel));
+		searchResultPage.setArguments(args);
 		return searchResultPage;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.search_results_page, container, false);
+		if (getArguments() != null) {
+			if (searchKeyword == null) {
+				searchKeyword = getArguments().getString("searchKeyword");
+			}
+			if (setUpModel == null) {
+				setUpModel = new Gson().fromJson(getArguments().getString("setUpModel"), SetUpModel.class);
+			}
+		}
 		initializeView();
 		etSearch.setText(this.searchKeyword);
 		searchUrl = "https://www.newsstation.example/tncms/webservice/v1/editorial/search/" + "?q=" + getEncodedString(searchKeyword) + "&l=100" + "&t=article%2Cvideo%2Ccollection"; //initial URL
