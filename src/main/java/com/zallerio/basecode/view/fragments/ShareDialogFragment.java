@@ -39,6 +39,12 @@ public class ShareDialogFragment extends DialogFragment {
 
 	public static ShareDialogFragment newInstance(String title, String url, String contentType, String guID) {
 		final ShareDialogFragment fragment = new ShareDialogFragment();
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("url", url);
+		args.putString("contentType", contentType);
+		args.putString("guID", guID);
+		fragment.setArguments(args);
 		fragment.title = title;
 		fragment.url = url;
 		fragment.contentType = contentType;
@@ -53,6 +59,13 @@ public class ShareDialogFragment extends DialogFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_share_dialog, container, false);
+		Bundle args = getArguments();
+		if (args != null) {
+			title = args.getString("title");
+			url = args.getString("url");
+			contentType = args.getString("contentType");
+			guID = args.getString("guID");
+		}
 
 		try {
 			Window window = Objects.requireNonNull(getDialog()).getWindow();
