@@ -100,7 +100,7 @@ public class CustomizeYourWeatherView extends WeatherCardBaseClass {
 
         LinearLayout locationLayout = view.findViewById(R.id.locationLayout);
         locationLayout.setOnClickListener(v -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName()) && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);
