@@ -202,7 +202,7 @@ public class ArticleDetailPage extends AppCompatActivity implements
         };
         if (notificationAssestModel == null) {
             for (int g = 0; g < assestModelList.size(); g++) {
-                assestArticleList.addAll(assestModelList);
+                assestArticleList.add(assestModelList.get(g));
             }
             try {
                 for (int i = 0; i < assestArticleList.size(); i++) {
@@ -325,6 +325,7 @@ public class ArticleDetailPage extends AppCompatActivity implements
             retrofitGetData.getSavedList(userId, System.currentTimeMillis()).enqueue(new Callback<SavedListModal>() {
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
+                    if (response.body() == null) return;
                     Log.e("savedList", "= " + response.body().getSuccess());
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         Retrofit retrofit = RetrofitClientInstance.getRetrofitSetMarkerInstance();
