@@ -1067,7 +1067,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (fragment instanceof NotificationSettingFragment || fragment instanceof SettingPageFragment || fragment instanceof SearchResultPage || fragment instanceof FavoritePageFragment) {
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
                     if (temLoadFragment != null) {
-                        fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commit();
+                        fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commitAllowingStateLoss();
                     }
                     mainWeatherContainer.setVisibility(View.GONE);
                 } else if (fragment instanceof ArticleDetailFragment) {
@@ -1076,14 +1076,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
                         if (temLoadFragment != null) {
-                            fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commit();
+                            fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commitAllowingStateLoss();
                         }
                         mainWeatherContainer.setVisibility(View.GONE);
                     }
                 }
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                }
                 fragmentTransaction.replace(R.id.home_fragment_container, fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }, 350);
         }
     }
