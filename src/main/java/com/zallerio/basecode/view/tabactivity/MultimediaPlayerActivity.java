@@ -38,6 +38,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.chromecast.CastAudioVideo;
 import com.zallerio.basecode.interfaceCallback.DialogButtonPressResponse;
@@ -120,6 +121,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     private MediaRouteButton mediaRouteButton;
     private boolean clearMarkerFlag = true;
     private Drawable drawable = null;
+    private CastStateListener castStateListener;
     boolean behaviourFlag = false;
 
     @Override
@@ -233,7 +235,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
         typedArray.recycle();
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.applicationLightTextColor));
         mediaRouteButton.setRemoteIndicatorDrawable(drawable);
-        AppController.getCastContext().addCastStateListener(newState -> {
+        AppController.getCastContext().addCastStateListener(castStateListener = newState -> {
             DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.applicationLightTextColor));
             mediaRouteButton.setRemoteIndicatorDrawable(drawable);
             if (newState == CastState.NO_DEVICES_AVAILABLE) {
@@ -585,7 +587,7 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
             @Override
             public void onCompleted() {
                 try {
-                    if (adsDisplayed) {
+                    if (adsDisplayed || !mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
                         currentPosition = mVideoPlayer.getCurrentPosition();
                         if (videoDuration == 0) {
                             videoDuration = mVideoPlayer
@@ -759,6 +761,10 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (castStateListener != null) {
+            AppController.getCastContext().removeCastStateListener(castStateListener);
+            castStateListener = null;
+        }
     }
 
     @Override
@@ -894,10 +900,11 @@ public class MultimediaPlayerActivity extends AppCompatActivity implements Dialo
     @Override
     protected void onResume() {
         super.onResume();
-        if (mVideoPlayer != null && !mVideoPlayer.isPlaying() && AppController.getCastContext().getCastState() == CastState.NOT_CONNECTED) {
+        if (mVideoPlayer != null && !mVideoPlayer.isPlaying() && (AppController.getCastContext().getCastState() == CastState.NOT_CONNECTED
+                || AppController.getCastContext().getCastState() == CastState.NO_DEVICES_AVAILABLE)) {
             mVideoPlayer.enablePlaybackControls();
             mVideoPlayer.resume();
-        } else {
+        } else if (mVideoPlayer != null) {
             mVideoPlayer.disablePlaybackControls();
         }
     }
