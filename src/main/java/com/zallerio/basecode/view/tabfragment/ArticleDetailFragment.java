@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -347,7 +348,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             tvNoContentMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -361,7 +362,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         webView.getSettings().setAppCacheEnabled(true);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ObservableWebView.setWebContentsDebuggingEnabled(true);
+            ObservableWebView.setWebContentsDebuggingEnabled(getActivity() != null
+                    && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -606,7 +608,12 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
              this.mOriginalOrientation = getActivity().getRequestedOrientation();
              this.mCustomViewCallback = callback;
              ((FrameLayout)getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-             getActivity().getWindow().getDecorView().setSystemUiVisibility((int)System.currentTimeMillis());
+             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                     | View.SYSTEM_UI_FLAG_FULLSCREEN
+                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
          }
      }
 
