@@ -54,6 +54,22 @@ public class BreakingNewsFragment {
     public View getView() {
 
         view = layoutInflater.inflate(layoutId, null, false);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countDownTimer == null) {
+                    setCountDownTimer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
         initializeObject();
         return view;
     }
