@@ -99,7 +99,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             saveListCall.enqueue(new Callback<RemoveAssets>() {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
-                    if (response.body().getSuccess().equals(true)) {
+                    if (response.body() != null && response.body().getSuccess().equals(true)) {
                         if (dataBaseHandler != null) dataBaseHandler.deleteDataItem(assetsID);
                     }
                 }
@@ -329,6 +329,13 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
         }
 
 
+        private int indexOfUuid(String uuid) {
+            for (int i = 0; i < assetsFavoriteList.size(); i++) {
+                if (uuid != null && uuid.equals(assetsFavoriteList.get(i).getUuid())) return i;
+            }
+            return -1;
+        }
+
         public void removeSaveList(int position, String userId, String assets_id, String assetType) {
             try {
                 Call<RemoveAssets> removeAssetsCall = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class).removeAssets(userId, assets_id, "editorial", assetType, System.currentTimeMillis());
@@ -339,9 +346,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                             Log.e("AssetsList_Remove", "= " + response.body().getSuccess());
 
                             if (response.body().getSuccess().equals(true)) {
-                                if (position < assetsFavoriteList.size()) {
-                                    assetsFavoriteList.remove(position);
-                                    FavoriteFeedListAdapter.this.notifyItemRemoved(position);
+                                int index = indexOfUuid(assets_id);
+                                if (index >= 0) {
+                                    assetsFavoriteList.remove(index);
+                                    FavoriteFeedListAdapter.this.notifyItemRemoved(index);
                                     FavoriteFeedListAdapter.this.notifyItemRangeRemoved(0, assetsFavoriteList.size());
                                     FavoriteFeedListAdapter.this.notifyDataSetChanged();
 
@@ -662,8 +670,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
                 imgAssetsIcon.setVisibility(View.GONE);
                 RelativeLayout headerImageViewLayout = itemView.findViewById(R.id.headerImageViewRR);
-                final float scale = activity.getResources().getDisplayMetrics().density;
-                int previewImageWidth = (int) (activity.getResources().getDimension(R.dimen._45sdp) * scale + 0.5f);
+                int previewImageWidth = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
                 int previewImageHeight = (previewImageWidth * 9) / 16;
 
 
@@ -776,6 +783,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             HomeActivity.headerContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setEnableScroll(true);
         } else {
             HomeActivity.headerContent.setVisibility(View.GONE);
             mRecyclerView.setEnableScroll(false);
@@ -851,6 +859,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             savedListCall.enqueue(new Callback<SavedListModal>() {
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
+                    if (response.body() == null) return;
                     Log.e("savedList", "= " + response.body().getSuccess());
 
 
@@ -907,7 +916,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
 
                     for (int j = 0; j < assetsFavoriteList.size(); j++) {
 
-                        if (assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
+                        if (assetsFavoriteList.get(j).getUuid() != null && assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
 
 
                             checkAssetExist = true;
