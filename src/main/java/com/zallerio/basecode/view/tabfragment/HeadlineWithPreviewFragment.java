@@ -259,8 +259,7 @@ public class HeadlineWithPreviewFragment {
             tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
 
             RelativeLayout relativeLayout =  itemView.findViewById(R.id.headerImageViewRR);
-            float density = activity.getResources().getDisplayMetrics().density;
-            int size =(int)(activity.getResources().getDimension(R.dimen._45sdp) * density + 0.5f);
+            int size =(int)(activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
             int rrSize =(int)(size * 9 / 16);
 
             try {
