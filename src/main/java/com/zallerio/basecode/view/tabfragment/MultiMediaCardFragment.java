@@ -175,6 +175,7 @@ public class MultiMediaCardFragment {
             } else if (holder instanceof NewVideoHolder) {
                 NewVideoHolder newVideoHolder = (NewVideoHolder) holder;
                 NewVideoFragment newVideoFragment = new NewVideoFragment(assests,position, blocksModel, activity, R.layout.fragment_feature_data,  utilityClass, dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
+                newVideoHolder.cardView.removeAllViews();
                 if (newVideoFragment.getView() != null) {
                     newVideoHolder.cardView.addView(newVideoFragment.getView());
                 }
@@ -182,6 +183,7 @@ public class MultiMediaCardFragment {
             } else if (holder instanceof NewAudioHolder) {
                 NewAudioHolder newAudioHolder = (NewAudioHolder) holder;
                 NewAudioFragment newAudioFragment = new NewAudioFragment(assests,position, blocksModel, activity, R.layout.fragment_feature_data,  utilityClass, dataBaseHandler, setUpModel, googleAnalyticsMethods, homePageFragment, favoriteMainList, homePageFragment);
+                newAudioHolder.cardView.removeAllViews();
                 if (newAudioFragment.getView() != null) {
                     newAudioHolder.cardView.addView(newAudioFragment.getView());
                 }
