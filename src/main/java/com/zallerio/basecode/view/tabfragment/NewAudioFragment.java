@@ -63,6 +63,7 @@ public class NewAudioFragment {
         this.setUpModel = setUpModel;
         this.googleAnalyticsMethods = googleAnalyticsMethods;
         this.audioClickListener = audioClickListener;
+        this.favoriteMainList = favoriteMainList;
         this.favClickCallbackResponse = favClickCallbackResponse;
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         audioList = new ArrayList<>();
@@ -138,7 +139,7 @@ public class NewAudioFragment {
                 e.printStackTrace();
             }
 
-            if (blocksModel.getNewAssetList().get(i).getThumbnail() != null && blocksModel.getNewAssetList().get(i).getThumbnail().length() > 0 && !blocksModel.getNewAssetList().get(i).getThumbnail().equalsIgnoreCase("null")) {
+            if (newAssetModel.getThumbnail() != null && newAssetModel.getThumbnail().length() > 0 && !newAssetModel.getThumbnail().equalsIgnoreCase("null")) {
                 try {
                     RelativeLayout.LayoutParams imageViewParams = null;
                     imageViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, utilityClass.setAssetImageHeight());
@@ -165,17 +166,17 @@ public class NewAudioFragment {
 
             myAudioViewHolder.favoriteIcon.setOnClickListener(v -> utilityClass.addToFavorite(v,newAssetModel,dataBaseHandler,activity,googleAnalyticsMethods,blocksModel,commonViewHolder,favClickCallbackResponse,favoriteMainList));
 
-            myAudioViewHolder.playPauseBtn.setTag(blocksModel.getNewAssetList().get(i).getResourceUrl());
+            myAudioViewHolder.playPauseBtn.setTag(newAssetModel.getResourceUrl());
             myAudioViewHolder.playPauseBtn.setTag(R.string.audioTotalDuration, myAudioViewHolder.audioTotalDuration);
             myAudioViewHolder.playPauseBtn.setTag(R.string.audioProgressBar, myAudioViewHolder.audioProgressBar);
             myAudioViewHolder.playPauseBtn.setTag(R.string.mp3MediaPlayer, HomePageFragment.mediaPlayer);
             myAudioViewHolder.playPauseBtn.setTag(R.string.mp3SeekBar, myAudioViewHolder.audioDuration);
             myAudioViewHolder.playPauseBtn.setTag(R.string.mp3PlayPause, myAudioViewHolder.playPauseBtn);
-            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3PlayerPosition, i);
+            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3PlayerPosition, audioPosition);
             myAudioViewHolder.playPauseBtn.setTag(R.string.audioSeekBar, myAudioViewHolder.audioSeekBar);
             myAudioViewHolder.ivSpeakerIcon.setTag(R.string.ivSpeakerIcon, myAudioViewHolder.ivSpeakerIcon);
-            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3AudioTitle, blocksModel.getNewAssetList().get(i).getTitle());
-            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3AudioGuid, blocksModel.getNewAssetList().get(i).getUuid());
+            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3AudioTitle, newAssetModel.getTitle());
+            myAudioViewHolder.playPauseBtn.setTag(R.string.mp3AudioGuid, newAssetModel.getUuid());
             myAudioViewHolder.playPauseBtn.setBackgroundResource(R.drawable.play_small);
             myAudioViewHolder.audioDuration.setText("");
             myAudioViewHolder.audioTotalDuration.setVisibility(View.INVISIBLE);
