@@ -199,6 +199,7 @@ public class NewExtendedCardFragment {
                     e.printStackTrace();
                 }
 
+                holders.recyclerView.clearOnScrollListeners();
                 holders.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
