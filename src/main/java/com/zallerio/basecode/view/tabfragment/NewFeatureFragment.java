@@ -203,6 +203,7 @@ public class NewFeatureFragment {
                         activity, R.layout.fragment_feature_data, utilityClass,
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
                 if (imageFragment.getView() != null) {
+                    holder.cardView.removeAllViews();
                     holder.cardView.addView(imageFragment.getView());
                 }
 
@@ -214,6 +215,7 @@ public class NewFeatureFragment {
                         R.layout.fragment_feature_data, utilityClass,
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
                 if (linkFragment.getView() != null) {
+                    holder.cardView.removeAllViews();
                     holder.cardView.addView(linkFragment.getView());
                 }
             } else if (viewHolder instanceof NewFeatureSquareHolder) {
@@ -224,6 +226,7 @@ public class NewFeatureFragment {
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (squareCardFragment.getView() != null) {
+                    holder.cardView.removeAllViews();
                     holder.cardView.addView(squareCardFragment.getView());
                 }
 
@@ -234,6 +237,7 @@ public class NewFeatureFragment {
                         activity, blocksModel, R.layout.fragment_feature_data, utilityClass,
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
                 if (newFeatureVerticalFragment.getView() != null) {
+                    holder.cardView.removeAllViews();
                     holder.cardView.addView(newFeatureVerticalFragment.getView());
                 }
             } else {
@@ -246,7 +250,7 @@ public class NewFeatureFragment {
 
         @Override
         public int getItemCount() {
-            return featureArrayList.size();
+            return featureArrayList == null ? 0 : featureArrayList.size();
         }
 
         @Override
@@ -257,16 +261,16 @@ public class NewFeatureFragment {
                 return 3;
             }
             if (featureArrayList.get(position).getThumbOrientation() != null && featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("vertical") &&
-                    featureArrayList.get(position).getType().equalsIgnoreCase("link_photo")) {
+                    "link_photo".equalsIgnoreCase(featureArrayList.get(position).getType())) {
                 return 10;
             }
             if (featureArrayList.get(position).getThumbOrientation() != null && featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("square") &&
-                    featureArrayList.get(position).getType().equalsIgnoreCase("link_photo")) {
+                    "link_photo".equalsIgnoreCase(featureArrayList.get(position).getType())) {
                 return 11;
             } else if (featureArrayList.get(position).getType() != null && (featureArrayList.get(position).getType().
                     equalsIgnoreCase("link_photo") || featureArrayList.get(position).getType().equalsIgnoreCase("thirdparty_video"))
-                    && !featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("square") &&
-                    !featureArrayList.get(position).getThumbOrientation().equalsIgnoreCase("vertical")) {
+                    && !"square".equalsIgnoreCase(featureArrayList.get(position).getThumbOrientation()) &&
+                    !"vertical".equalsIgnoreCase(featureArrayList.get(position).getThumbOrientation())) {
                 return 6;
             } else if (featureArrayList.get(position).getType() != null && featureArrayList.get(position).getType().equalsIgnoreCase("link")) {
                 return 7;
