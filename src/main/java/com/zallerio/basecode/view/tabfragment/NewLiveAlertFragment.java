@@ -165,7 +165,7 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
             scheduleList = xmlParsar.getScheduleList();
             checkStatus();
             setCountDownTimer();
-        } else if (tag.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
+        } else if (isFragmentLive && tag.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
             scheduleList = new ArrayList<>();
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
