@@ -251,8 +251,7 @@ public class NewTwoColGridFragment {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(5,10,5,0); // left, top, right, bottom
                         relativeLayout.setLayoutParams(params);
-                        Display display = activity.getWindowManager().getDefaultDisplay();
-                        RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(display.getWidth(), topVideoViewHeight-100);
+                        RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, topVideoViewHeight-100);
                         assetsImage.setLayoutParams(paramsImage);
                     }
                 } catch (Exception e) {
