@@ -198,6 +198,7 @@ public class NotificationTopicsFragment {
                 e.printStackTrace();
             }
 
+            holder.toggleButton.setOnCheckedChangeListener(null);
             if (blocksModel.getNotificationTopicList() != null && blocksModel.getNotificationTopicList().size() > 0) {
                 if (dataBaseHandler.getNotificationTopicAvailableOrNot(topicModel.getTopic())) {
                     if (dataBaseHandler.getNotificationStatus(topicModel.getTopic())) {
