@@ -28,6 +28,7 @@ class InterstitialMediationManager extends MediationManager implements Mediation
 
     void showMediatorAd() {
         if (currentMediator == null || !currentMediator.isAdReadyToShow()) {
+            adHandled = false;
             handleAdError(0, currentMediator);
         } else {
             currentMediator.showInterstitialAd();
