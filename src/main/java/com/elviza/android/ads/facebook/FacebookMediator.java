@@ -261,7 +261,9 @@ public class FacebookMediator extends Mediator
     @Override
     protected void clear()
     {
-
+        if (interstitialAd != null && mPartner != null && adCache.get( mPartner.getType() ) != null
+                && adCache.get( mPartner.getType() ).interstitialAd == interstitialAd)
+            adCache.remove( mPartner.getType() );
     }
 
     @Override
