@@ -1118,14 +1118,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (fragment instanceof NotificationSettingFragment || fragment instanceof SettingPageFragment || fragment instanceof SearchResultPage || fragment instanceof FavoritePageFragment || (fragment instanceof ArticleDetailFragment && !ArticleDetailFragment.isArticlePage)) {
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
                     if (oldFragment != null) {
-                        fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commit();
+                        fragmentManager.beginTransaction().setCustomAnimations(0, R.anim.trans_right_out).remove(fragment).commitAllowingStateLoss();
                     }
                     mainWeatherContainer.setVisibility(View.GONE);
                 }
 
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                }
                 fragmentTransaction.replace(R.id.home_fragment_container, fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             }, 350);
         }
