@@ -202,6 +202,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             }
+            refresh(notificationPosition);
             startActivityForResult(intent, 198);
         }
     }
