@@ -294,6 +294,7 @@ public class NewExtendedCardFragment
 
 
 
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
