@@ -112,7 +112,7 @@ public class CurrentWeatherView extends WeatherCardBaseClass {
 
         locationLayout = view.findViewById(R.id.locationLayout);
         locationLayout.setOnClickListener(v -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName()) && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);

@@ -138,7 +138,7 @@ public class HourlyView extends WeatherCardBaseClass {
         //location
         locationLayout = view.findViewById(R.id.locationLayout);
         locationLayout.setOnClickListener(view -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName()) && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);

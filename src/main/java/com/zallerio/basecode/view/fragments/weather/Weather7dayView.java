@@ -133,7 +133,7 @@ public class Weather7dayView extends WeatherCardBaseClass {
         //location
         locationLayout = view.findViewById(R.id.locationLayout);
         locationLayout.setOnClickListener(view -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName()) && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);
