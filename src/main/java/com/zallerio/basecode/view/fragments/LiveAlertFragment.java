@@ -173,7 +173,7 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
             setCountDownTimer();
-        } else if (requestName.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
+        } else if (isFragmentLive && requestName.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
             scheduleList = new ArrayList<>();
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();

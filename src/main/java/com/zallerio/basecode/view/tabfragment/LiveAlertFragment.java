@@ -175,7 +175,7 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
             setCountDownTimer();
-        } else if (requestType.equals("liveScheduleList")) {
+        } else if (isFragmentLive && requestType.equals("liveScheduleList")) {
             if (!utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
                 scheduleList = new ArrayList<>();
                 rlBannerContainer.setVisibility(View.VISIBLE);
