@@ -83,6 +83,21 @@ public class ElviZaAdsTest {
         ChocolateInternalNonActivity.getInstance().init3(activity, key, null);
         assertEquals("[unity]", ChocolateInternalNonActivity.getInstance().getPartners().keySet().toString());
         assertTrue(idleUntil(() -> read(cache).contains("\"chocolate\"")));
+
+        // a config with no partners still ends the init
+        Files.write(cache.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        ChocolateInternalNonActivity.getInstance().init3(activity, key, new InitCallback() {
+            @Override
+            public void onSuccess() {
+                events.add("init ok");
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                events.add(errorMessage);
+            }
+        });
+        assertEquals("[init ok]", events.toString());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class VASTXmlParserTest {
             assertEquals("https://ads.example/media/sample.mp4", vast.getMediaFileUrl());
             assertEquals("[https://ads.example/track/impression]", vast.getImpressionUrls().toString());
             assertEquals("00:00:05", vast.getSkipOffset());
+            assertEquals(5, vast.convertProgressOffsetToSeconds(15, "00:00:05.000"));
             ChocolateVerificationScriptResource verification = vast.getVerificationResources().get(0);
             assertEquals("ads.example-omid https://ads.example/omid/verification.js k=v",
                     verification.getVendor() + " " + verification.getUrl() + " " + verification.getParameters());

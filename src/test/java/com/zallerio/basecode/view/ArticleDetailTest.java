@@ -77,6 +77,7 @@ public class ArticleDetailTest {
                 .putExtra("setUpModel", feed.getSetUpModelData());
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         AppLauncher.work(2);
+        assertEquals(block.getNewAssetListForDetailPage().size(), ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         return activity;
     }
 

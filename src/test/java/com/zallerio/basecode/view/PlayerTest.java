@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -70,7 +71,8 @@ public class PlayerTest {
         NewAssetModel video = StationCalls.block(feed, "player").getNewAssetList().get(0);
         Intent card = new Intent(app, type).putExtra("setUpModel", feed.getSetUpModelData())
                 .putExtra("fromLiveAlert", "FromVideoCard").putExtra("assestFeedList", video);
-        Activity activity = Robolectric.buildActivity(type, card).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, card).setup();
+        Activity activity = screen.get();
         SampleVideoPlayer videoView = videoPlayer.get();
         ShadowVideoView player = shadowOf(videoView);
         assertNull(player.getVideoPath());
@@ -95,6 +97,13 @@ public class PlayerTest {
 
         videoView.seekTo(175000);
         assertTrue(workUntil(() -> get(marker) == null, 5));
+
+        // back on the screen with no cast device around, the video plays on; at its end the player closes
+        videoView.pause();
+        screen.pause().resume();
+        assertTrue(videoView.isPlaying());
+        player.getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertTrue(actions().contains("complete") && activity.isFinishing());
     }
 
     private static List<String> actions() {
