@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the article pager opened from a card, phone and tablet, against the station stand-in. */
+/** The article pager opened from a card, phone and tablet, against the station stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: favourites added from a card, listed, opened and removed, phone and tablet, and merged with the station when logged in. */
+/** Favourites added from a card, listed, opened and removed, phone and tablet, and merged with the station when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

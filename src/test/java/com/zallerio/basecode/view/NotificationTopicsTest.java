@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: notification topics on the notification settings page and on the feed's topic cards. */
+/** Notification topics on the notification settings page and on the feed's topic cards. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTopicsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: search from the header box, phone and tablet, against the station's editorial search. */
+/** Search from the header box, phone and tablet, against the station's editorial search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the settings page (temperature unit, zip code, refresh interval, customise your weather). */
+/** The settings page (temperature unit, zip code, refresh interval, customise your weather). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

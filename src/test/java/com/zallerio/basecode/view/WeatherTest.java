@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the weather cards of the feed, the saved locations screen and the zip search. */
+/** The weather cards of the feed, the saved locations screen and the zip search. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
