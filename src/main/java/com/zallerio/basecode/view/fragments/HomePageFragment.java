@@ -277,7 +277,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private float horizontalPositionOfRecyclerView = 0f;
     private float horizontalOffSet = 0f;
     private boolean sleepAfterResumeMp3 = false;
-    private String mp3URL = "", audioTitle = "", audioGuid = "", audioProvider = "", mp3Url = "";
+    private String audioTitle = "", audioGuid = "", audioProvider = "", mp3Url = "";
     private TextView audioDuration, mp3Duration, audioTotalDuration;
     private int mediaFileLengthInMilliseconds;
     private boolean restrictOnFBShareStopMp3 = false;
