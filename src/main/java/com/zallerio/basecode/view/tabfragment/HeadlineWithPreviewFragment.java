@@ -260,7 +260,7 @@ public class HeadlineWithPreviewFragment {
 
             RelativeLayout relativeLayout =  itemView.findViewById(R.id.headerImageViewRR);
             int size =(int)(activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
-            int rrSize =(int)(size * 9 / 16);
+            int rrSize = size * 9 / 16;
 
             try {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, rrSize);
