@@ -66,11 +66,7 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
         this.placementId = placementId;
         impressionSent = false;
         synchronized (requestQueue) {
-            Request head = requestQueue.isEmpty() ? null : requestQueue.get(0);
             removeRequests(null);
-            if (!requestQueue.isEmpty() && requestQueue.get(0) != head) {
-                requestQueue.get(0).owner.startMediation();
-            }
             if (requestQueue.size() > MAX_PENDING_REQUESTS) {
                 // too many pending requests
                 notifyFailed(userListener, 5);
@@ -323,7 +319,9 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
         prefetchEnabled = enabled;
     }
 
+    // removes the banner's requests and the timed-out ones; the request that becomes the head is started
     private static void removeRequests(InternalBannerAd bannerAd) {
+        Request head = requestQueue.isEmpty() ? null : requestQueue.get(0);
         try {
             if (requestQueue.size() > 0) {
                 for (int i = requestQueue.size() - 1; i >= 0; i--) {
@@ -337,15 +335,14 @@ class InternalBannerAd implements ChocolatePlatformAd, ViewTreeObserver.OnScroll
             }
         } catch (Throwable ignore) {
         }
+        if (!requestQueue.isEmpty() && requestQueue.get(0) != head) {
+            requestQueue.get(0).owner.startMediation();
+        }
     }
 
     private void loadNextRequest() {
         synchronized (requestQueue) {
-            Request head = requestQueue.isEmpty() ? null : requestQueue.get(0);
             removeRequests(InternalBannerAd.this);
-            if (!requestQueue.isEmpty() && requestQueue.get(0) != head) {
-                requestQueue.get(0).owner.startMediation();
-            }
         }
     }
 
