@@ -219,7 +219,8 @@ public class NewFeatureFragment {
                         dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newImageFragment.getView() != null) {
-                    replaceCardContent(newImageHolder.cardView, newImageFragment.getView());
+                    newImageHolder.cardView.removeAllViews();
+                    newImageHolder.cardView.addView(newImageFragment.getView());
                 }
             } else if (holder instanceof NewLinkHolder) {
 
@@ -230,7 +231,8 @@ public class NewFeatureFragment {
                         googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newLinkFragment.getView() != null) {
-                    replaceCardContent(newLinkHolder.cardView, newLinkFragment.getView());
+                    newLinkHolder.cardView.removeAllViews();
+                    newLinkHolder.cardView.addView(newLinkFragment.getView());
                 }
 
             } else if (holder instanceof NewFeatureSquareHolder) {
@@ -241,7 +243,8 @@ public class NewFeatureFragment {
                         googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newSquareCardFragment.getView() != null) {
-                    replaceCardContent(newFeatureSquareHolder.cardView, newSquareCardFragment.getView());
+                    newFeatureSquareHolder.cardView.removeAllViews();
+                    newFeatureSquareHolder.cardView.addView(newSquareCardFragment.getView());
                 }
 
             } else if (holder instanceof NewFeatureVerticalHolder) {
@@ -252,7 +255,8 @@ public class NewFeatureFragment {
                         setUpModel, googleAnalyticsMethods, favoriteMainList, homePageFragment);
 
                 if (newFeatureVerticalFragment.getView() != null) {
-                    replaceCardContent(newFeatureVerticalHolder.cardView, newFeatureVerticalFragment.getView());
+                    newFeatureVerticalHolder.cardView.removeAllViews();
+                    newFeatureVerticalHolder.cardView.addView(newFeatureVerticalFragment.getView());
                 }
             } else {
 
@@ -266,15 +270,6 @@ public class NewFeatureFragment {
         @Override
         public int getItemCount() {
             return featureArrayList == null ? 0 : featureArrayList.size();
-        }
-
-        private void replaceCardContent(ViewGroup cardView, View content) {
-            Object previous = cardView.getTag(R.id.mainCardView);
-            if (previous instanceof View) {
-                cardView.removeView((View) previous);
-            }
-            cardView.addView(content);
-            cardView.setTag(R.id.mainCardView, content);
         }
 
 
