@@ -7,6 +7,8 @@ import bridge.StaticNotificationExtender;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
@@ -20,8 +22,10 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
 
     OSMutableNotification notification = notificationReceivedEvent.getNotification().mutableCopy();
 
+    // OneSignal keeps only the last extender set, so that one applies the others too.
+    NotificationCompat.Extender contextExtender = new ContextNotificationExtender(context, 0);
     notification.setExtender(
-        new ContextNotificationExtender(context, 0)
+        contextExtender
     );
 
     // The raw resource may be missing (id 0); in that case the sound extender is skipped.
@@ -31,14 +35,12 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
 
     if (rawId != 0) {
 
+      NotificationCompat.Extender soundExtender = new SoundNotificationExtender(context, rawId);
       notification.setExtender(
-          new SoundNotificationExtender(context, rawId)
+          builder -> StaticNotificationExtender.INSTANCE.extend(soundExtender.extend(contextExtender.extend(builder)))
       );
-      notification.setExtender(
-          StaticNotificationExtender.INSTANCE
-      );
-      notificationReceivedEvent.complete(notification);
     }
+    notificationReceivedEvent.complete(notification);
 
   }
 }
