@@ -109,6 +109,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
         pageFragment.videoPlayerModel = model;
         pageFragment.newAssetModel = assetModel;
         pageFragment.videoLoadingTextSize = videoTextSize;
+        pageFragment.videoItemPosInList = model.getVideoPosition();
         return pageFragment;
     }
 
@@ -290,6 +291,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
                 try {
                     if (!dataBaseHandler.isFavoriteItemExist(newAssetModel.getUuid())) {
 
+                        dataBaseHandler.insertInToFavorite(newAssetModel);
                         rowFavorite.setImageResource(R.drawable.fav_add);
                         addToFavorite.setText(R.string.remove);
                         try {
