@@ -107,8 +107,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             llMainHolder.setOnClickListener(v -> {
                 if (isTapEnable) {
                     SearchModel model = (SearchModel) searchResponse.getItems().get(getAdapterPosition());
-                    fetchSearchResult(model);
                     isTapEnable = false;
+                    fetchSearchResult(model);
                 }
             });
         }

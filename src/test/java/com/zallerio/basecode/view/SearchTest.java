@@ -1,9 +1,13 @@
 package com.zallerio.basecode.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +69,13 @@ public class SearchTest {
         for (int i = 0; i < titles.size(); i++) {
             assertEquals(titles.get(i), ((TextView) results.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
+        // a tap while offline opens nothing, and a later tap still does
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        results.getChildAt(1).findViewById(R.id.llMainHolder).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         Intent article = open(home, results, 1);
         assertEquals(com.zallerio.basecode.view.activities.ArticleDetailPage.class.getName(), article.getComponent().getClassName());
         assertEquals("https://www.station.example/tncms/asset/editorial/d2ef5e8f-85f2-4d15-a4b0-4d99dc447619",
