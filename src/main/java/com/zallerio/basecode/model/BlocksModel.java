@@ -252,6 +252,10 @@ public class BlocksModel implements Parcelable {
         nagMessageLoggedIn = in.readString();
         adsPos = in.readString();
         adsUnit = in.readString();
+        assetIconBlock = in.readString();
+        nagIcon = in.readString();
+        nagMessage = in.readString();
+        adsModal = in.readParcelable(AdsModal.class.getClassLoader());
     }
 
     @Override
@@ -277,5 +281,9 @@ public class BlocksModel implements Parcelable {
         dest.writeString(nagMessageLoggedIn);
         dest.writeString(adsPos);
         dest.writeString(adsUnit);
+        dest.writeString(assetIconBlock);
+        dest.writeString(nagIcon);
+        dest.writeString(nagMessage);
+        dest.writeParcelable(adsModal, flags);
     }
 }

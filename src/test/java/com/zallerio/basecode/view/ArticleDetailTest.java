@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -114,6 +115,18 @@ public class ArticleDetailTest {
     static void pageTo(FragmentActivity page, int position) throws InterruptedException {
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(position);
         AppLauncher.work(1);
+    }
+
+    /** The "Top Stories" block keeps its ad unit and asset icon rule through the parcel that carries it to the page. */
+    @Test
+    public void blockKeepsItsAdUnitThroughTheIntentParcel() throws Exception {
+        BlocksModel block = feed().getBlockFeedList().get(0);
+        Parcel parcel = Parcel.obtain();
+        block.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BlocksModel received = BlocksModel.CREATOR.createFromParcel(parcel);
+        assertEquals("station_top_block", received.getAdsModal().getAdsUnitId());
+        assertEquals(block.getAssetIconBlock(), received.getAssetIconBlock());
     }
 
     @Test
