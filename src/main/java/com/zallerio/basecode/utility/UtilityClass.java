@@ -680,6 +680,12 @@ public class UtilityClass {
         }
 
         int addCount = -1;
+        int bannerAdInterval = -1; // no interval set: no banner between the rows
+        try {
+            bannerAdInterval = Integer.parseInt(setUpModel.getBannerAdInterval());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getStyle().equalsIgnoreCase("bannerAds") || list.get(i).getStyle().equalsIgnoreCase("square") || list.get(i).getStyle().equalsIgnoreCase("two_column_grid") || list.get(i).getStyle().equalsIgnoreCase("portrait")) {
@@ -690,7 +696,7 @@ public class UtilityClass {
                     continue;
                 }
 
-                if (Integer.parseInt(setUpModel.getBannerAdInterval()) == addCount) {
+                if (bannerAdInterval == addCount) {
 
                     BlocksModel banner = new BlocksModel();
                     banner.setStyle("bannerAds");
@@ -705,7 +711,7 @@ public class UtilityClass {
             } else if (list.get(i).getStyle().equalsIgnoreCase("bannerAds") || list.get(i).getStyle().equalsIgnoreCase("notification_topics") || list.get(i).getStyle().equalsIgnoreCase("continue_watching") || list.get(i).getStyle().equalsIgnoreCase("horizontal_slider") || list.get(i).getStyle().equalsIgnoreCase("notification_slider") || list.get(i).getStyle().equalsIgnoreCase("weather_hourly") || list.get(i).getStyle().equalsIgnoreCase("weather_week") || list.get(i).getStyle().equalsIgnoreCase("weather_current") || list.get(i).getStyle().equalsIgnoreCase("weather_custom") || list.get(i).getStyle().equalsIgnoreCase("weather_alert") || list.get(i).getStyle().equalsIgnoreCase("breaking_news") || list.get(i).getStyle().equalsIgnoreCase("behavioral_recommendations")) {
                 addCount++;
 
-                if (Integer.parseInt(setUpModel.getBannerAdInterval()) == addCount) {
+                if (bannerAdInterval == addCount) {
 
                     BlocksModel banner = new BlocksModel();
                     banner.setStyle("bannerAds");
@@ -722,7 +728,7 @@ public class UtilityClass {
 
             }
 
-            if (Integer.parseInt(setUpModel.getBannerAdInterval()) == addCount) {
+            if (bannerAdInterval == addCount) {
 
                 BlocksModel banner = new BlocksModel();
                 banner.setStyle("bannerAds");

@@ -63,6 +63,9 @@ import launcher.AppLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
 
+    /** The setup's banner_ad_interval for parser(), when not the station's own. */
+    private static String bannerAdInterval;
+
     @BeforeClass
     public static void station() {
         StationServer.start();
@@ -78,6 +81,10 @@ public class AdSlotsTest {
         assertEquals("[0, 11, 19, 24, 29, 34]", slots("blocks").toString());
         // manual: a slot after every 3 assets of the block with ad_unit.interval 3 ("top", rows 0-8)
         assertEquals("[3, 7]", slots("manual").toString());
+        // assets with no banner_ad_interval: only the opening slot
+        bannerAdInterval = "";
+        assertEquals("[0]", slots("assets").toString());
+        bannerAdInterval = null;
     }
 
     @Test
@@ -213,6 +220,9 @@ public class AdSlotsTest {
     private static MainFeedParser parser(String display) throws Exception {
         JSONObject feed = new JSONObject(new StationData(StationData.defaultDir()).mainFeed().toString());
         feed.getJSONObject("setup").put("banner_ad_interval_display", display);
+        if (bannerAdInterval != null) {
+            feed.getJSONObject("setup").put("banner_ad_interval", bannerAdInterval);
+        }
         return new MainFeedParser(feed, new UtilityClass(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
     }
 
