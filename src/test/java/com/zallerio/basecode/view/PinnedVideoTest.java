@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +71,19 @@ public class PinnedVideoTest {
         assertTrue(get(StationCalls.WEB_SERVICE + "dmp/audience/?user_id=" + user).contains("keyword:forecast"));
         videoView.seekTo(91000);
         assertTrue(workUntil(() -> get(marker) == null, 5));
+    }
+
+    /** On a tablet, a pinned block with one video (stubs/server/data/pinned_one.json) still shows its card atop the feed. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void onePinnedVideoStillShowsItsCard() throws Exception {
+        StationCalls.station("pinned_one.json");
+        try {
+            Activity home = StationCalls.home();
+            assertTrue(workUntil(() -> firstById(home.getWindow().getDecorView(), R.id.pinned_videoOverLayOnTop) != null, 10));
+        } finally {
+            StationCalls.station("pinned.json");
+        }
     }
 
     private static View firstById(View view, int id) {
