@@ -1,5 +1,7 @@
 package com.elviza.android.ads.unityads;
 
+import android.text.TextUtils;
+
 import com.elviza.android.ads.BaseAdListener;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.MediationInterstitialListener;
@@ -140,7 +142,7 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
     public void onUnityAdsReady(String s)
     {
         ChocolateLogger.d(logTag, "onUnityAdsReady : " + s);
-        if (!ready)
+        if (!ready && TextUtils.equals(s, mPartner.getAdPlacement()))
         {
             ready = true;
             if (rewarded)
