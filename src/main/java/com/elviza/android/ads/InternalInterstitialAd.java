@@ -212,6 +212,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
       if (request == null || request.isPartnerAllowed(cachedAd.getWinningPartnerName())) {
         this.placementId = placementId;
         mediationManager = cachedAd.getMediationManager();
+        cachedAd.setMediationManager(null); // the ad is this one's now, not also the cached instance's
         mediationManager.setListener(listener);
         mediationManager.mediator.mContext = context; // shown over this ad's screen, not the one it was prefetched on
         expiryTime = cachedAd.getExpiryTime();

@@ -153,6 +153,20 @@ public class ElviZaAdsTest {
     }
 
     @Test
+    public void aLaterInterstitialOfThePlacementTakesTheUnshownAdFromTheFirst() throws Exception {
+        InterstitialAd first = new InterstitialAd(activity, new Listener());
+        first.loadAd(new AdRequest(activity), "/1234/station/article");
+        assertTrue(idleUntil(() -> !events.isEmpty()));
+        Thread.sleep(2000);
+        InterstitialAd second = new InterstitialAd(activity, new Listener());
+        second.loadAd(new AdRequest(activity), "/1234/station/article");
+        assertTrue(idleUntil(() -> events.size() == 2));
+        assertEquals("[loaded /1234/station/article, loaded /1234/station/article]", events.toString());
+        assertTrue(second.isReady());
+        assertFalse(first.isReady());
+    }
+
+    @Test
     public void rewardedVideoCompletesAfterPlaying() throws Exception {
         RewardedAd rewardedAd = new RewardedAd(activity, new Listener());
         rewardedAd.loadAd(new AdRequest(activity), "/1234/station/reward");
