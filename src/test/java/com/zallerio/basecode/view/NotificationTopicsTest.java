@@ -50,6 +50,18 @@ public class NotificationTopicsTest {
         }
     }
 
+    /** The notifications page, phone and tablet, is rebuilt from its arguments when the system recreates the home screen. */
+    @Test
+    public void phoneNotificationPageOutlivesTheScreensRecreation() throws Exception {
+        assertEquals(com.zallerio.basecode.view.fragments.HomePageFragment.class, StationCalls.recreatedFrom(R.id.ll_notification).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletNotificationPageOutlivesTheScreensRecreation() throws Exception {
+        assertEquals(com.zallerio.basecode.view.tabfragment.HomePageFragment.class, StationCalls.recreatedFrom(R.id.ll_notification).getClass());
+    }
+
     @Test
     public void notificationSettingsSubscribeStoreAndSendBlockedNotificationsToTheSystem() throws Exception {
         HomeActivity home = startHome(HomeActivity.class);

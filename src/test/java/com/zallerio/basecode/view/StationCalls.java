@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.elviza.android.ads.ChocolateAdActivity;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 
+import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.BlocksModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.UtilityClass;
@@ -32,6 +36,7 @@ import launcher.AppLauncher;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,13 +102,31 @@ final class StationCalls {
     }
 
     /** Starts the app at its splash screen (the user closes the launch ad) and returns the home screen (phone or tablet) it goes on to. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T home() throws Exception {
+        return StationCalls.<T>homeController().get();
+    }
+
+    /** As home(), as its controller. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> homeController() throws Exception {
         startSplash(new Intent());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(home.getComponent().getClassName()), home).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(home.getComponent().getClassName()), home).setup();
         AppLauncher.work(3);
-        return activity;
+        return controller;
+    }
+
+    /**
+     * Opens the drawer row's page on the home screen, then has the screen recreated from its saved state as the system
+     * does after process death, and returns the fragment the recreated screen shows.
+     */
+    static Fragment recreatedFrom(int drawerRow) throws Exception {
+        ActivityController<FragmentActivity> home = homeController();
+        home.get().findViewById(drawerRow).performClick();
+        AppLauncher.work(2);
+        home.recreate();
+        AppLauncher.work(2);
+        return home.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
     }
 
     static MainFeedParser feed(Context context) throws Exception {

@@ -75,6 +75,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
         fragment.newAssetModel = newAssetModel;
         fragment.notificationTopicList = notificationTopicList;
         fragment.fromPage = fromPage;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("newAssetModel", newAssetModel);
+        args.putParcelableArrayList("notificationTopicList", notificationTopicList);
+        args.putString("fromPage", fromPage);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +88,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notification_setting_page, container, false);
+        if (fromPage == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            setUpModel = getArguments().getParcelable("setUpModel");
+            newAssetModel = getArguments().getParcelable("newAssetModel");
+            notificationTopicList = getArguments().getParcelableArrayList("notificationTopicList");
+            fromPage = getArguments().getString("fromPage");
+        }
         utilityClass = new UtilityClass(getActivity());
         googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         HomeActivity.isAppFromBG = false;

@@ -65,6 +65,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
         notificationSettingFragment.newAssetModel = newAssetModel;
         notificationSettingFragment.notificationTopicList = notificationTopicList;
         notificationSettingFragment.fromPage = fromPage;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("newAssetModel", newAssetModel);
+        args.putParcelableArrayList("notificationTopicList", notificationTopicList);
+        args.putString("fromPage", fromPage);
+        notificationSettingFragment.setArguments(args);
         return notificationSettingFragment;
 
     }
@@ -74,6 +80,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                              Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.notification_setting_page, container, false);
+        if (fromPage == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            setUpModel = getArguments().getParcelable("setUpModel");
+            newAssetModel = getArguments().getParcelable("newAssetModel");
+            notificationTopicList = getArguments().getParcelableArrayList("notificationTopicList");
+            fromPage = getArguments().getString("fromPage");
+        }
         utilityClass = new UtilityClass(getActivity());
         googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         HomeActivity.isAppFromBG = false;
