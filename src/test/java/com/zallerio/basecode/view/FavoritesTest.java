@@ -121,6 +121,12 @@ public class FavoritesTest {
         addOpenRemove(com.zallerio.basecode.view.tabfragment.FavoritePageFragment.class);
     }
 
+    /** The favourites page is rebuilt from its arguments when the system recreates the home screen. */
+    @Test
+    public void favouritesPageOutlivesTheScreensRecreation() throws Exception {
+        assertEquals(com.zallerio.basecode.view.fragments.HomePageFragment.class, StationCalls.recreatedFrom(R.id.ll_favorites).getClass());
+    }
+
     @Test
     public void loggedInMergesWithTheStationsSavedList() throws Exception {
         RetrofitGetData station = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);

@@ -71,11 +71,13 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     private static float verticalPositionOfRecycleView;
     private UtilityClass utility;
     private ArrayList<SavedResult> favoriteList;
-    private ArrayList<NewAssetModel> assetsFavoriteList;
+    private ArrayList<NewAssetModel> assetsFavoriteList = new ArrayList<>(); // empty until the page first resumes
 
     public static FavoritePageFragment newInstance(SetUpModel setUpModel, String userId) {
         Bundle args = new Bundle();
         FavoritePageFragment fragment = new FavoritePageFragment();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putString("userId", userId);
         fragment.setArguments(args);
         fragment.setUpModel = setUpModel;
         fragment.userId = userId;
@@ -476,6 +478,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (setUpModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            setUpModel = getArguments().getParcelable("setUpModel");
+            userId = getArguments().getString("userId");
+        }
         if (getActivity() != null) {
             activity = getActivity();
             if (getActivity() != null) {

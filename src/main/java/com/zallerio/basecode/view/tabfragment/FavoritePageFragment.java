@@ -68,7 +68,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     private TextViewWithImages tvFavoritesEmptyMsg;
     private UtilityClass utility;
     private GoogleAnalyticsMethods googleAnalyticsMethods;
-    private ArrayList<NewAssetModel> assetsFavoriteList;
+    private ArrayList<NewAssetModel> assetsFavoriteList = new ArrayList<>(); // empty until the page first resumes
     private String userId;
     private static float verticalPositionOfRecycleView;
     private static float verticalOffSet;
@@ -77,6 +77,8 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     public static FavoritePageFragment newInstance(SetUpModel setUpModel, String userId) {
         Bundle args = new Bundle();
         FavoritePageFragment fragment = new FavoritePageFragment();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putString("userId", userId);
         fragment.setArguments(args);
         fragment.setUpModel = setUpModel;
         fragment.userId = userId;
@@ -215,6 +217,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (setUpModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            setUpModel = getArguments().getParcelable("setUpModel");
+            userId = getArguments().getString("userId");
+        }
         if (getActivity() != null) {
             activity = getActivity();
             if (getActivity() != null) {
