@@ -65,6 +65,11 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
         liveAlertFragment.utilityClass = utilityClass;
         liveAlertFragment.liveAlertVisible = liveAlertVisible;
         liveAlertFragment.isRefresh = isRefresh;
+        Bundle args = new Bundle();
+        args.putParcelable("alertBannerModel", alertBannerModel);
+        args.putParcelable("setUpModel", setUpModel);
+        args.putBoolean("isRefresh", isRefresh);
+        liveAlertFragment.setArguments(args);
         return liveAlertFragment;
     }
 
@@ -72,6 +77,14 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.live_banner_items, container, false);
+        if (alertBannerModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            alertBannerModel = getArguments().getParcelable("alertBannerModel");
+            setUpModel = getArguments().getParcelable("setUpModel");
+            isRefresh = getArguments().getBoolean("isRefresh");
+            activity = (HomeActivity) getActivity();
+            utilityClass = new UtilityClass(activity);
+            liveAlertVisible = activity;
+        }
         isFragmentLive = true;
         initializeObject();
         try {

@@ -59,12 +59,25 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
         liveAlertFragment.utilityClass = utilityClass;
         liveAlertFragment.liveAlertVisible = liveAlertVisible;
         liveAlertFragment.isRefresh = isRefresh;
+        Bundle args = new Bundle();
+        args.putParcelable("alertBannerModel", alertBannerModel);
+        args.putParcelable("setUpModel", setUpModel);
+        args.putBoolean("isRefresh", isRefresh);
+        liveAlertFragment.setArguments(args);
         return liveAlertFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.live_banner_items, container, false);
+        if (alertBannerModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            alertBannerModel = getArguments().getParcelable("alertBannerModel");
+            setUpModel = getArguments().getParcelable("setUpModel");
+            isRefresh = getArguments().getBoolean("isRefresh");
+            activity = (HomeActivity) getActivity();
+            utilityClass = new UtilityClass(activity);
+            liveAlertVisible = activity;
+        }
         isFragmentLive = true;
         initializeObject();
 
