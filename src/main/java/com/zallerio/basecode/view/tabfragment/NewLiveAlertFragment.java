@@ -58,12 +58,23 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
         fragment.setUpModel = setUpModel;
         fragment.utilityClass = utilityClass;
         fragment.liveVideoAlertVisible = liveVideoAlertVisible;
+        Bundle args = new Bundle();
+        args.putParcelable("alertBannerModel", alertBannerModel);
+        args.putParcelable("setUpModel", setUpModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.new_live_banner_items, container, false);
+        if (alertBannerModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            alertBannerModel = getArguments().getParcelable("alertBannerModel");
+            setUpModel = getArguments().getParcelable("setUpModel");
+            activity = getActivity();
+            utilityClass = new UtilityClass(activity);
+            liveVideoAlertVisible = (LiveVideoAlertVisible) getParentFragment();
+        }
         isFragmentLive = true;
         initializeObject();
         try {
