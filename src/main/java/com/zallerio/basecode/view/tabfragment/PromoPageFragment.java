@@ -38,6 +38,10 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
         PromoPageFragment promoPageFragment = new PromoPageFragment();
         promoPageFragment.setUpModel = setUpModel;
         promoPageFragment.promoPageModel = promoPageModel;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("promoPageModel", promoPageModel);
+        promoPageFragment.setArguments(args);
         return promoPageFragment;
     }
 
@@ -45,6 +49,10 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_promo_sign_up, container, false);
+        if (setUpModel == null && getArguments() != null) { // recreated by the system: only the arguments are kept
+            setUpModel = getArguments().getParcelable("setUpModel");
+            promoPageModel = getArguments().getParcelable("promoPageModel");
+        }
         if (getActivity() != null) {
             activity = (PromoLoginActivity) getActivity();
         }
