@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Against a station whose setup.launch_action is signup_promo (stubs/server/data/promo.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +61,16 @@ public class LoginTest {
         assertEquals("Get more from Station News", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
         assertEquals("Pick up videos where you left off", ((TextView) activity.findViewById(R.id.tvTwo)).getText().toString());
         assertEquals("Signing up takes less than a minute.", ((TextView) activity.findViewById(R.id.tvSignUpSmall)).getText().toString());
+        // offline, Log in says so; Retry once back online closes the message and loads the page
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.findViewById(R.id.tvLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Dialog offline = ShadowDialog.getLatestDialog();
+        offline.findViewById(R.id.btn_left).performClick();
+        assertFalse(offline.isShowing());
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("/tncms/auth/federated/?source=zallerio&return=com.zallerio.basecode://login"));
         activity.onBackPressed();

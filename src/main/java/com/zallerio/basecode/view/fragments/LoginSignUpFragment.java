@@ -194,6 +194,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
     @Override
     public void dialogLeftButtonPressed(Dialog dialogName, int requestCode) {
         if (requestCode == INTERNET_ERROR) {
+            dialogName.dismiss();
             if (utilityClass.checkInternetConnection()) {
                 webView.getSettings().setUserAgentString(utilityClass.getUserAgent());
                 webView.loadUrl(loadingUrl, headerValue);
