@@ -97,6 +97,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
     private PlayerPresenterImpl playerPresenter;
     private boolean clearMarkerFlag = true;
     private boolean firstTime = false;
+    private boolean stopSetMarker = false;
     private SharedPreferences sharedPref;
     private String userId;
     private int TIMER_INTERVAL = 5000;
@@ -125,6 +126,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
                                 (int) TimeUnit.MILLISECONDS.toSeconds(mVideoPlayer.getCurrentPosition())) <= 5) {
                             if (clearMarkerFlag) {
                                 clearMarkerFlag = false;
+                                stopSetMarker = true; // watched to the end: no marker to resume from
                                 playerPresenter.setClearMarker(newAssetModel.getUuid(), userId);
 
                                 Log.e("Test123", "Test");
@@ -469,6 +471,9 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
                             break;
                         case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                             progressBarVideoPlay.setVisibility(View.INVISIBLE);
+                            if (mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
+                                break; // the markers follow the video, not its preroll
+                            }
                             UPDATE_PROGRESS_TIMER = new Timer();
                             mProgressTimerTask = new ProgressTimerTask();
                             UPDATE_PROGRESS_TIMER.schedule(mProgressTimerTask, 0, 1000);
@@ -641,7 +646,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
         countDownTimer = new CountDownTimer(Long.MAX_VALUE, TIMER_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (firstTime) {
+                if (firstTime && !stopSetMarker) {
                     Log.e("SECONDS", "" + (mVideoPlayer.getCurrentPosition() / 1000));
                     int min = (mVideoPlayer.getCurrentPosition() / 1000);
                     playerPresenter.setDurationMarker(newAssetModel.getUuid(), min + 1, userId);
@@ -709,6 +714,7 @@ public class VideoFragment extends Fragment implements AudioManager.OnAudioFocus
 
     public boolean stopVideoPlay() {
         cancelTimerTask();
+        cancelTimer();
         try {
             if (videoCurrentPosition > 0) {
                 googleAnalyticsMethods.googleAnalyticsAudioVideoEvents(getString(R.string.analyticsCategoryVideo),

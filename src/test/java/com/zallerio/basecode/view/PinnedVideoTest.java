@@ -2,6 +2,7 @@ package com.zallerio.basecode.view;
 
 import static launcher.AppLauncher.workUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,23 @@ public class PinnedVideoTest {
 
     @Test
     public void pinnedVideoPlaysInTheFeedAfterTheUnfilledPrerollAndKeepsItsMarker() throws Exception {
+        String marker = playPinnedVideoTo30Seconds();
+        VideoFragment.mVideoPlayer.seekTo(91000);
+        assertTrue(workUntil(() -> get(marker) == null, 5));
+        // watched to the end: no marker is saved again in the last seconds
+        assertFalse(workUntil(() -> get(marker) != null, 6));
+    }
+
+    /** Stopped halfway (as when the feed scrolls it away), the video keeps its marker. */
+    @Test
+    public void pinnedVideoStoppedHalfwayKeepsItsMarker() throws Exception {
+        String marker = playPinnedVideoTo30Seconds();
+        HomeActivity.homePageFragment.stopFragmentOnHomePage();
+        assertFalse(workUntil(() -> !String.valueOf(get(marker)).contains("\"seconds\":\"31\""), 7));
+    }
+
+    /** Signs in, plays the feed's pinned video after its unfilled preroll to 30 s and returns its marker's URL, once saved. */
+    private static String playPinnedVideoTo30Seconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String user = StationCalls.signIn(app);
         HomeActivity home = StationCalls.home();
@@ -69,8 +87,7 @@ public class PinnedVideoTest {
         assertTrue(workUntil(() -> get(marker) != null, 15));
         assertEquals("31", new JSONObject(get(marker)).getString("seconds"));
         assertTrue(get(StationCalls.WEB_SERVICE + "dmp/audience/?user_id=" + user).contains("keyword:forecast"));
-        videoView.seekTo(91000);
-        assertTrue(workUntil(() -> get(marker) == null, 5));
+        return marker;
     }
 
     /** On a tablet, a pinned block with one video (stubs/server/data/pinned_one.json) still shows its card atop the feed. */
