@@ -18,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elviza.android.ads.BannerAd;
 import com.elviza.android.ads.ChocolateAdActivity;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -91,14 +93,18 @@ public class AdSlotsTest {
     public void launchInterstitialThenFeedBannerFromTheAdStandIn() throws Exception {
         Intent home = homeAfterTheLaunchAd();
         Activity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.home_fragment_container).findViewById(R.id.recycler_view);
         List<BannerAd> banners = new ArrayList<>();
         assertTrue(fastUntil(() -> {
+            if (feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5) {
+                feed.scrollToPosition(5); // the first slot below the pinned card, which takes the opening slot's row
+            }
             banners.clear();
             bannersIn(activity.getWindow().getDecorView(), banners);
             return banners.size() == 2 && banners.get(0).getChildCount() > 0
                     && ((View) banners.get(1).getParent().getParent()).getVisibility() == View.GONE;
         }, 300));
-        // the feed's first slot shows the house banner; the sticky ad (320x50) has no fill and hides
+        // the feed's slot shows the house banner; the sticky ad (320x50) has no fill and hides
         View slot = (View) banners.get(0).getParent();
         assertEquals(R.id.adView, slot.getId());
         assertEquals(View.VISIBLE, slot.getVisibility());

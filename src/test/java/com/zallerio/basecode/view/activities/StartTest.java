@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elviza.android.ads.ChocolateAdActivity;
@@ -76,6 +77,10 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(home, intent).setup().get();
         RecyclerView feed = activity.findViewById(R.id.home_fragment_container).findViewById(R.id.recycler_view);
         assertTrue(workUntil(() -> {
+            if (feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2) {
+                // the rows below the pinned card that opens the feed, and its spacer
+                ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+            }
             for (int i = 0; i < feed.getChildCount(); i++) {
                 if (feed.getChildViewHolder(feed.getChildAt(i)).getClass().getName().startsWith(cards) && shows(feed.getChildAt(i), titles)) {
                     return true;
