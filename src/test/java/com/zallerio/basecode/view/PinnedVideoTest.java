@@ -17,6 +17,7 @@ import com.zallerio.basecode.model.NewAssetModel;
 import com.zallerio.basecode.videoPlayer.SampleVideoPlayer;
 import com.zallerio.basecode.videoPlayer.VideoFragment;
 import com.zallerio.basecode.view.activities.HomeActivity;
+import com.zallerio.stubs.StationServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -90,11 +91,12 @@ public class PinnedVideoTest {
         return marker;
     }
 
-    /** On a tablet, a pinned block with one video (stubs/server/data/pinned_one.json) still shows its card atop the feed. */
+    /** On a tablet, the station's own pinned block (one video among articles) still shows its card atop the feed. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void onePinnedVideoStillShowsItsCard() throws Exception {
-        StationCalls.station("pinned_one.json");
+        StationCalls.station(null);
+        StationServer.start();
         try {
             Activity home = StationCalls.home();
             assertTrue(workUntil(() -> firstById(home.getWindow().getDecorView(), R.id.pinned_videoOverLayOnTop) != null, 10));
