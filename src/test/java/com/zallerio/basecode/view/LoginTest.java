@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
+import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.view.activities.HomeActivity;
 import com.zallerio.basecode.view.activities.PromoLoginActivity;
 import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Against a station whose setup.launch_action is signup_promo (stubs/server/data/promo.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +64,13 @@ public class LoginTest {
         assertEquals("Pick up videos where you left off", ((TextView) activity.findViewById(R.id.tvTwo)).getText().toString());
         assertEquals("Signing up takes less than a minute.", ((TextView) activity.findViewById(R.id.tvSignUpSmall)).getText().toString());
         // offline, Log in says so; Retry once back online closes the message and loads the page
+        UtilityClass.utilityDialog = null; // a dialog left by an earlier test's screen (Robolectric keeps statics)
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.findViewById(R.id.tvLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Dialog offline = ShadowDialog.getLatestDialog();
         offline.findViewById(R.id.btn_left).performClick();
         assertFalse(offline.isShowing());
