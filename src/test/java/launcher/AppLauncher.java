@@ -87,7 +87,10 @@ public class AppLauncher {
 
     /** As work, but stops as soon as the condition holds; returns whether it does. */
     public static boolean workUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < seconds * 10; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
