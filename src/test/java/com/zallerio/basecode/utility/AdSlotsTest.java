@@ -258,7 +258,10 @@ public class AdSlotsTest {
 
     /** As AppLauncher.workUntil, with the clock running faster: the ad SDK waits for each partner on it. */
     static boolean fastUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < seconds * 10; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
